@@ -1,0 +1,43 @@
+package app.ui.callbacks;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.CompoundButton;
+
+import com.draritro.oneswipenotesfree.activities.AddToDoActivity;
+
+/**
+ * Reminder switch handler. On Android 12+ it first asks for the exact alarm permission;
+ * switching the reminder off also clears the reminder date and the repeat settings.
+ */
+public final class ReminderToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final AddToDoActivity activity;
+
+    public ReminderToggleListener(AddToDoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        AddToDoActivity a = activity;
+        //for android 12 API-31 or above
+        AlarmManager alarms = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT >= 31 && !alarms.canScheduleExactAlarms()) {
+            Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
+            a.startActivity(intent);
+            return;
+        }
+
+        if (!isChecked) {
+            a.reminderDate = null;
+            a.repeatSwitch.setChecked(false);
+            a.checkRepeatRadio(0);
+        }
+        a.reminderOn = isChecked;
+        a.refreshReminderDisplay();
+        a.animateReminderLayout(isChecked);
+        a.hideKeyboard(a.noteTextEdit);
+    }
+}

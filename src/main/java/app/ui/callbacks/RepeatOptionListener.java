@@ -1,0 +1,49 @@
+package app.ui.callbacks;
+
+import android.widget.RadioGroup;
+
+import com.draritro.oneswipenotesfree.R;
+import com.draritro.oneswipenotesfree.activities.AddToDoActivity;
+
+import data.Note;
+
+/**
+ * OnCheckedChangeListener for the Daily/Weekly/Monthly/Yearly rows of the repeat
+ * option group; stores the chosen repeat type (1 daily, 2 weekly, 3 monthly, 4 yearly).
+ */
+public final class RepeatOptionListener implements RadioGroup.OnCheckedChangeListener {
+    public final AddToDoActivity activity;
+
+    public RepeatOptionListener(AddToDoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        AddToDoActivity a = activity;
+        switch (checkedId) {
+            case R.id.radioDaily:
+                a.values.clear();
+                a.values.put("repeaton", 1);
+                Note.update(a.values, a.noteId);
+                break;
+            case R.id.radioWeekly:
+                a.values.clear();
+                a.values.put("repeaton", 2);
+                Note.update(a.values, a.noteId);
+                break;
+            case R.id.radioMonthly:
+                a.values.clear();
+                a.values.put("repeaton", 3);
+                Note.update(a.values, a.noteId);
+                break;
+            case R.id.radioYearly:
+                a.values.clear();
+                a.values.put("repeaton", 4);
+                Note.update(a.values, a.noteId);
+                break;
+            default:
+                break;
+        }
+    }
+}
