@@ -14,8 +14,8 @@ import com.draritro.oneswipenotesfree.services.BackgroundService;
 
 import java.util.Date;
 
-import adapter.NoteListAdapter;
-import fragments.BigIcon_Fragment;
+import adapters.NoteListAdapter;
+import icons.IconSource;
 import model.Note;
 
 /**
@@ -53,9 +53,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                     // Notes added from the panel start with no reminder and no repeat.
                     values.put("reminder", 0);
                     values.put("repeaton", 0);
-                    // BigIcon_Fragment.selected must already be set; it is read without a null
-                    // check.
-                    values.put("bigicon", BigIcon_Fragment.selected.getBigIconInt());
+                    values.put("bigicon", IconSource.current.getValue());
                     // Stored as epoch milliseconds.
                     values.put("createdon", new Date().getTime());
 
@@ -63,7 +61,7 @@ public final class ServiceClickListener implements View.OnClickListener {
 
                     ContentUris.parseId(uri);
                     // The whole list is reloaded into a new adapter so the inserted note shows.
-                    service.adapter = new NoteListAdapter(service.getApplicationContext(), Note.loadNotes());
+                    service.adapter = new NoteListAdapter(service.getApplicationContext(), Note.getAllNotes());
                     service.noteList.setAdapter(service.adapter);
                     // The field is cleared only after a successful insert and refresh.
                     service.titleEdit.setText("");

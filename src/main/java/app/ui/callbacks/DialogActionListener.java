@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.draritro.oneswipenotesfree.activities.AddToDoActivity;
 import com.draritro.oneswipenotesfree.activities.GestureSettingActivity;
 
-import data.Note;
+import model.Note;
 
-import gesture.GestureSettingItem;
+import i4.GestureSettingItem;
 
 /**
  * Shared 2-arg OnClickListener handling two dialog callbacks:
@@ -29,7 +29,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0:
                 AddToDoActivity helpRef = (AddToDoActivity) target;
                 helpRef.values.clear();
-                helpRef.values.put("days", helpRef.daysDescText.getText().toString());
+                String days = "";
+                for (int i = 0; i < helpRef.selectedDays.length; i++) {
+                    if (helpRef.selectedDays[i]) {
+                        days += (i + 1) + "~";
+                    }
+                }
+                helpRef.values.put("days", days);
                 Note.update(helpRef.values, helpRef.noteId);
                 break;
             default:

@@ -44,7 +44,6 @@ public final class GestureSettingDialogListener implements DialogInterface.OnCli
                 break;
             default:
                 dialog.dismiss();
-                int gestureStatus = GestureSettingActivity.gestureStatus;
                 GestureSettingActivity.startGestureService();
                 break;
         }

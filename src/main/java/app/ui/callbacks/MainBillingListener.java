@@ -2,6 +2,8 @@ package app.ui.callbacks;
 
 import android.text.TextUtils;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.android.billingclient.api.Purchase;
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.activities.MainActivity;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 import billing.BillingResponse;
 import billing.BillingResponses;
 import billing.BillingStateListener;
-import billing.PlayBillingClient;
+import billing.PlayBillingConnection;
 import billing.PurchasesQueryListener;
 import billing.PurchasesUpdateListener;
 import billing.QueryPurchasesTask;
@@ -31,30 +33,30 @@ import tasks.IntentWorker;
 import util.AdState;
 
 public final class MainBillingListener implements ResponseCallback, BillingStateListener, PurchasesUpdateListener,
-        PurchasesQueryListener, SkuDetailsQueryListener {
+        PurchasesQueryListener, SkuDetailsQueryListener, SwipeRefreshLayout.OnRefreshListener {
     public final MainActivity activity;
 
     public MainBillingListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    public final void loadBillingData(BillingResponse billingResult) {
+    public final void onSetupFinished(BillingResponse billingResult) {
         if (billingResult.responseCode == 0) {
-            PlayBillingClient queryClient = activity.billingClient;
+            PlayBillingConnection queryClient = activity.billingClient;
             MainBillingListener purchaseListener = new MainBillingListener(activity);
             if (!queryClient.isReady()) {
-                queryClient.logger.log(AdState.buildLogEntry(2, 9, BillingResponses.SERVICE_DISCONNECTED));
+                queryClient.logger.logFailure(AdState.buildFailureLog(2, 9, BillingResponses.SERVICE_DISCONNECTED));
                 com.google.android.gms.internal.play_billing.c_2 unusedList = com.google.android.gms.internal.play_billing.e_2.d;
                 purchaseListener.processPurchases(com.google.android.gms.internal.play_billing.i_2.g);
             } else if (TextUtils.isEmpty("inapp")) {
                 com.google.android.gms.internal.play_billing.p_2.e("BillingClient", "Please provide a valid product type.");
-                queryClient.logger.log(AdState.buildLogEntry(50, 9, BillingResponses.INVALID_PRODUCT_TYPE));
+                queryClient.logger.logFailure(AdState.buildFailureLog(50, 9, BillingResponses.INVALID_PRODUCT_TYPE));
                 com.google.android.gms.internal.play_billing.c_2 unusedList = com.google.android.gms.internal.play_billing.e_2.d;
                 purchaseListener.processPurchases(com.google.android.gms.internal.play_billing.i_2.g);
             } else if (queryClient.executeAsync(new QueryPurchasesTask(queryClient, "inapp", purchaseListener, 2), 30000L,
-                    new IntentWorker(queryClient, purchaseListener, 11), queryClient.getCallbackHandler()) == null) {
-                BillingResponse errorResult = queryClient.getFailureResult();
-                queryClient.logger.log(AdState.buildLogEntry(25, 9, errorResult));
+                    new IntentWorker(queryClient, purchaseListener, 11), queryClient.getMainHandler()) == null) {
+                BillingResponse errorResult = queryClient.getCurrentResult();
+                queryClient.logger.logFailure(AdState.buildFailureLog(25, 9, errorResult));
                 com.google.android.gms.internal.play_billing.c_2 unusedList = com.google.android.gms.internal.play_billing.e_2.d;
                 purchaseListener.processPurchases(com.google.android.gms.internal.play_billing.i_2.g);
             }
@@ -62,13 +64,13 @@ public final class MainBillingListener implements ResponseCallback, BillingState
             skuIdList.add("com.example.oneswipenotesfree.unlock");
             skuIdList.add("com.example.oneswipenotesfree.tip");
             final ArrayList skuIdCopy = new ArrayList(skuIdList);
-            PlayBillingClient client = activity.billingClient;
+            PlayBillingConnection client = activity.billingClient;
             SkuQueryParams params = new SkuQueryParams();
             params.skuType = "inapp";
             params.skuList = skuIdCopy;
             MainBillingListener initListener = new MainBillingListener(activity);
             if (!client.isReady()) {
-                client.logger.log(AdState.buildLogEntry(2, 8, BillingResponses.SERVICE_DISCONNECTED));
+                client.logger.logFailure(AdState.buildFailureLog(2, 8, BillingResponses.SERVICE_DISCONNECTED));
                 initListener.onSkuDetailsLoaded(BillingResponses.SERVICE_DISCONNECTED, null);
             } else {
                 String skuType = params.skuType;
@@ -76,17 +78,17 @@ public final class MainBillingListener implements ResponseCallback, BillingState
                 if (TextUtils.isEmpty(skuType)) {
                     com.google.android.gms.internal.play_billing.p_2.e("BillingClient",
                             "Please fix the input params. SKU type can't be empty.");
-                    client.logger.log(AdState.buildLogEntry(49, 8, BillingResponses.EMPTY_SKU_TYPE));
+                    client.logger.logFailure(AdState.buildFailureLog(49, 8, BillingResponses.EMPTY_SKU_TYPE));
                     initListener.onSkuDetailsLoaded(BillingResponses.EMPTY_SKU_TYPE, null);
                 } else if (list == null) {
                     com.google.android.gms.internal.play_billing.p_2.e("BillingClient",
                             "Please fix the input params. The list of SKUs can't be empty.");
-                    client.logger.log(AdState.buildLogEntry(48, 8, BillingResponses.EMPTY_SKU_LIST));
+                    client.logger.logFailure(AdState.buildFailureLog(48, 8, BillingResponses.EMPTY_SKU_LIST));
                     initListener.onSkuDetailsLoaded(BillingResponses.EMPTY_SKU_LIST, null);
                 } else if (client.executeAsync(new QuerySkuDetailsTask(client, skuType, list, initListener), 30000L,
-                        new IntentWorker(client, initListener, 10), client.getCallbackHandler()) == null) {
-                    BillingResponse errorResult = client.getFailureResult();
-                    client.logger.log(AdState.buildLogEntry(25, 8, errorResult));
+                        new IntentWorker(client, initListener, 10), client.getMainHandler()) == null) {
+                    BillingResponse errorResult = client.getCurrentResult();
+                    client.logger.logFailure(AdState.buildFailureLog(25, 8, errorResult));
                     initListener.onSkuDetailsLoaded(errorResult, null);
                 }
             }
@@ -139,6 +141,11 @@ public final class MainBillingListener implements ResponseCallback, BillingState
             }
 
         }
+    }
+
+    @Override
+    public final void onRefresh() {
+        activity.getLoaderManager().restartLoader(1, null, activity);
     }
 
     public final void onSkuDetailsLoaded(BillingResponse billingResult, ArrayList skuDetailsList) {

@@ -8,7 +8,7 @@ import com.draritro.oneswipenotesfree.activities.MainActivity;
 import billing.PurchaseFlowParams;
 import billing.PurchaseFlowParamsBuilder;
 
-import common.AppDialog;
+import uikit.AppDialog;
 
 import util.AdState;
 

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.draritro.oneswipenotesfree.R;
 import com.draritro.oneswipenotesfree.activities.AddToDoActivity;
 
-import data.Note;
+import model.Note;
 
 /**
  * OnCheckedChangeListener for the Daily/Weekly/Monthly/Yearly rows of the repeat

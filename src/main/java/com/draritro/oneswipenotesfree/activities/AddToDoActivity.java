@@ -38,7 +38,7 @@ import com.draritro.oneswipenotesfree.R;
 import com.draritro.oneswipenotesfree.contentproviders.NotesContentProvider;
 import com.dpro.widgets.WeekdaysPicker;
 
-import base.ThemedActivity;
+import uikit.ThemedActivity;
 import base.WeekdaysChangeListener;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
@@ -62,7 +62,7 @@ import app.ui.callbacks.DateTimePickerClickListener;
 
 import model.Note;
 
-import ads.AdState;
+import util.AdState;
 
 import icons.IconSource;
 
@@ -129,7 +129,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     values.clear();
                     values.put("repeaton", 1);
 
-                    Note.updateRepeat(values, noteId);
+                    Note.update(values, noteId);
 
                     // Turning repeat on selects daily as the starting mode.
                     checkRepeatRadio(1);
@@ -138,7 +138,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     values.clear();
                     values.put("repeaton", 0);
 
-                    Note.updateRepeat(values, noteId);
+                    Note.update(values, noteId);
 
                     daysView.setVisibility(View.GONE);
                     repeatSelectionView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         setContentView(R.layout.manage_note_layout);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (getActionBarHelper() != null) {
             getActionBarHelper().setup();
@@ -307,7 +307,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     // With the reminder off, the date becomes "now" so the pickers have a starting
                     // point.
                     if (reminderOn) {
-                        reminderDate = new Date(note.reminderDate);
+                        reminderDate = new Date(note.reminderTime);
                     } else {
                         reminderDate = new Date();
                     }
@@ -353,7 +353,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     repeatSwitch.setChecked(note.repeatMode == 1);
 
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(note.reminderDate);
+                    calendar.setTimeInMillis(note.reminderTime);
 
                     int remindMonth = calendar.get(Calendar.MONTH);
                     int remindYear = calendar.get(Calendar.YEAR);
@@ -392,7 +392,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
             createNewNote();
         }
 
-        AdState.isAdReady();
+        AdState.isAppUnlocked();
     }
 
     @Override
@@ -439,7 +439,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                 if (descriptionEdit.getText().length() > 0)
                     values.put("notetext", descriptionEdit.getText().toString());
 
-                values.put("bigicon", IconSource.current.getBigIcon());
+                values.put("bigicon", IconSource.current.getValue());
 
                 // The reminder time is stored only when the switch, reminderOn and a date all
                 // agree. Otherwise only reminder=0 is written and the old time columns are left as
@@ -460,9 +460,9 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                 // Otherwise a new row is inserted and its id is read from the returned URI.
                 if (note != null && note.id > 0) {
                     Uri uri = Uri.parse(NotesContentProvider.contentUri + "/" + note.id);
-                    AppSwipeNote.instance.getContentResolver().update(uri, values, null, null);
+                    AppSwipeNote.context.getContentResolver().update(uri, values, null, null);
                 } else {
-                    Uri newNoteUri = AppSwipeNote.instance.getContentResolver().insert(NotesContentProvider.contentUri, values);
+                    Uri newNoteUri = AppSwipeNote.context.getContentResolver().insert(NotesContentProvider.contentUri, values);
                     noteId = (int) ContentUris.parseId(newNoteUri);
                 }
 
@@ -470,7 +470,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                 MainActivity.scheduleNotifications();
             }
 
-            if (!AdState.isAdReady()) {
+            if (!AdState.isAppUnlocked()) {
                 Intent intent = new Intent(this, AdPopupActivity.class);
                 startActivity(intent);
             }
@@ -503,7 +503,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         values.put("recordid", 0);
         values.put("notetitle", "");
         values.put("notetext", "");
-        values.put("bigicon", IconSource.current.getBigIcon());
+        values.put("bigicon", IconSource.current.getValue());
         // The default days list is "~"-separated Calendar weekday numbers. This selects all seven
         // days, the same set the picker starts with in onCreate.
         values.put("days", "1~2~3~4~5~6~7");
@@ -513,7 +513,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         Date date = new Date();
         values.put("createdon", date.getTime());
 
-        Uri newNoteUri = AppSwipeNote.instance.getContentResolver().insert(NotesContentProvider.contentUri, values);
+        Uri newNoteUri = AppSwipeNote.context.getContentResolver().insert(NotesContentProvider.contentUri, values);
         // createNewNote inserts a placeholder row at once, so noteId points at a real row before
         // any save. The repeat switch writes to that row immediately.
         noteId = (int) ContentUris.parseId(newNoteUri);
@@ -579,12 +579,30 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         remindTimeEdit.setText(formatDate(remindTimeFormat, reminderDate));
     }
 
+    @Override
+    public final void onTimeSet(int hourOfDay, int minute) {
+        setReminderTime(hourOfDay, minute);
+    }
+
+    /**
+     * Keeps the time of reminderDate and replaces its date.
+     */
+    @Override
+    public final void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(reminderDate);
+        calendar.set(year, monthOfYear, dayOfMonth);
+        reminderDate = calendar.getTime();
+        remindDateEdit.setText(formatDate("d MMM, yyyy", reminderDate));
+        updateReminderText();
+    }
+
     public final void refreshReminderDisplay() {
         boolean is24HourClock = DateFormat.is24HourFormat(this);
 
         // The stored date is shown only when the note records a set time. Otherwise a default
         // reminder at the next whole hour is built.
-        if (note != null && note.reminderSetTime > 0 && reminderDate != null) {
+        if (note != null && note.reminderTime > 0 && reminderDate != null) {
             String dateText = formatDate("d MMM, yyyy", reminderDate);
 
             String timeFormatString;

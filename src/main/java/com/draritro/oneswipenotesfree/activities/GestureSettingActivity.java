@@ -1,6 +1,6 @@
 package com.draritro.oneswipenotesfree.activities;
 
-import a4.ForegroundServiceStarter;
+import compat.ForegroundServiceStarter;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -29,17 +29,17 @@ import com.draritro.oneswipenotesfree.services.BottomGestureService;
 
 import c0.ContextColorHelper;
 
-import e.ActionClickListener;
-import e.AlertBuilder;
-import e.AlertParams;
-import e.ThemedActivity;
+import uikit.ActionClickListener;
+import uikit.DialogBuilder;
+import uikit.DialogParams;
+import uikit.ThemedActivity;
 
 import i4.GestureHost;
 import i4.GestureSettingItem;
 
 import app.ui.callbacks.GestureSettingDialogListener;
 
-import s2.AdState;
+import util.AdState;
 
 import t1.ThemeColors;
 
@@ -69,7 +69,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
     public static void startGestureService() {
         Intent service = new Intent(AppSwipeNote.context, BottomGestureService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServiceStarter.startInForeground(AppSwipeNote.context, service);
+            ForegroundServiceStarter.start(AppSwipeNote.context, service);
         } else {
             AppSwipeNote.context.startService(service);
         }
@@ -121,9 +121,9 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.viewAlignment:
-                if (AdState.isPro()) {
-                    AlertBuilder builder = new AlertBuilder(this);
-                    ((AlertParams) builder.params).iconId = R.mipmap.ic_launcher;
+                if (AdState.isAppUnlocked()) {
+                    DialogBuilder builder = new DialogBuilder(this);
+                    ((DialogParams) builder.params).iconId = R.mipmap.ic_launcher;
                     builder.setTitle(getString(R.string.txt_selectPosition));
                     String[] positionArray = getApplicationContext().getResources()
                             .getStringArray(R.array.sliderPosition_array);
@@ -131,7 +131,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                     // saved; it is preselected in the list.
                     int selectedPosition = AppSwipeNote.prefs.getInt("Galignement", 8);
                     // single choice list of gesture positions
-                    AlertParams params = (AlertParams) builder.params;
+                    DialogParams params = (DialogParams) builder.params;
                     params.items = positionArray;
                     // Codes 2 (item pick) and 3 (OK) tell the shared GestureSettingDialogListener
                     // which action fired.
@@ -142,7 +142,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                     params.positiveButtonListener = new GestureSettingDialogListener(this, 3);
                     builder.create().show();
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 break;
@@ -156,7 +156,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 }
                 break;
             case R.id.viewColor:
-                if (AdState.isPro()) {
+                if (AdState.isAppUnlocked()) {
                     int[] colorChoiceArray = GestureSettingItem.PRESETS;
                     // Saved color, or colorAccent when never set, opens as the picker's current
                     // value.
@@ -177,7 +177,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                     dialog.setArguments(configuration);
                     dialog.show(getFragmentManager(), "color-picker-dialog");
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 break;
@@ -263,7 +263,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
 
         ((TextView) findViewById(R.id.txtHeading2)).setTypeface(droidSerif);
         // Non-pro users get AdPopupActivity on top each time this screen is created.
-        if (!AdState.isPro()) {
+        if (!AdState.isAppUnlocked()) {
             startActivity(new Intent(this, AdPopupActivity.class));
         }
     }
@@ -321,9 +321,9 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 enableGestureSwitch.setChecked(AppSwipeNote.prefs.getBoolean("bottomgesture", false));
             } else {
                 enableGestureSwitch.setChecked(false);
-                AlertBuilder dialog = new AlertBuilder(this);
+                DialogBuilder dialog = new DialogBuilder(this);
                 dialog.setTitle(getString(R.string.app_name));
-                AlertParams params = (AlertParams) dialog.params;
+                DialogParams params = (DialogParams) dialog.params;
                 params.message = "App need overlay permission to draw gesture panel. please allow ?";
                 params.iconId = R.mipmap.ic_launcher;
                 params.positiveButtonText = "Ok";

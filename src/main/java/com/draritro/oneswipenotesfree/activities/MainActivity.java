@@ -1,6 +1,6 @@
 package com.draritro.oneswipenotesfree.activities;
 
-import servicecompat.ForegroundServiceStarter;
+import compat.ForegroundServiceStarter;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.Loader;
+import android.database.Cursor;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,6 +58,7 @@ import notifications.PendingIntentFactory;
 import loadercallback.NotesLoaderCallbacks;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.R;
 import com.draritro.oneswipenotesfree.contentproviders.NotesContentProvider;
@@ -89,7 +92,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import handlers.IntentWorker;
+import tasks.IntentWorker;
 import handlers.SlideClickListener;
 
 import billing.BillingResponse;
@@ -132,11 +135,11 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
     public SwipeRefreshLayout swipeRefreshLayout;
     public DrawerLayout drawerLayout;
     public PlayBillingConnection billingClient = null;
-    public List<Purchase> purchases = null;
+    public List<SkuDetails> purchases = null;
     public final MainBillingListener purchasesListener = new MainBillingListener(this);
 
     public static void showPurchaseThankYou(MainActivity mainActivity) {
-        AppSwipeNote.preferences.edit().putBoolean("isappunlocked",true).commit();
+        AppSwipeNote.prefs.edit().putBoolean("isappunlocked",true).commit();
 
         DialogBuilder alertDialogBuilder = new DialogBuilder(mainActivity);
         alertDialogBuilder.setTitle("Thank you for the purchase");
@@ -154,7 +157,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
     public static void handlePurchase(MainActivity mainActivity, Purchase purchase) {
 
         if (purchase.c.optInt("purchaseState", 1) != 4) {
-            AppSwipeNote.preferences.edit().putBoolean("isappunlocked", true).commit();
+            AppSwipeNote.prefs.edit().putBoolean("isappunlocked", true).commit();
             if (!purchase.c.optBoolean("acknowledged", true)) {
                 String purchaseToken = purchase.c.optString("token", purchase.c.optString("purchaseToken"));
                 if (purchaseToken == null) {
@@ -178,7 +181,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                 }
             }
         } else {
-            AppSwipeNote.preferences.edit().putBoolean("isappunlocked",false).commit();
+            AppSwipeNote.prefs.edit().putBoolean("isappunlocked",false).commit();
         }
 
     }
@@ -200,7 +203,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         NotificationBuilder mBuilder = new NotificationBuilder(context);
         mBuilder.channelId = notificationChannelId;
         mBuilder.contentTitle = NotificationBuilder.limitLength(note.title);
-        mBuilder.contentText = NotificationBuilder.limitLength(note.text);
+        mBuilder.contentText = NotificationBuilder.limitLength(note.description);
         if (icon_large != null && Build.VERSION.SDK_INT < 27) {
             // Shrink the large icon to the maximum size older releases allow.
             Resources res = mBuilder.context.getResources();
@@ -218,20 +221,20 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         mBuilder.largeIcon = icon_large;
         mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-        if (AppSwipeNote.preferences.getBoolean("vibrate", true)) {
+        if (AppSwipeNote.prefs.getBoolean("vibrate", true)) {
             mBuilder.notification.vibrate = new long[]{1000, 1000};
             mBuilder.notification.ledARGB = Color.RED;
             mBuilder.notification.ledOnMS = 3000;
             mBuilder.notification.ledOffMS = 3000;
             mBuilder.notification.flags = (mBuilder.notification.flags & ~Notification.FLAG_SHOW_LIGHTS) | Notification.FLAG_SHOW_LIGHTS;
         }
-        if (AppSwipeNote.preferences.getBoolean("hideicon", false))
+        if (AppSwipeNote.prefs.getBoolean("hideicon", false))
             mBuilder.notification.icon = R.drawable.fully_trans;
         else
             mBuilder.notification.icon = R.drawable.note;
 
         BigTextNotificationStyle bigStyle = new BigTextNotificationStyle();
-        bigStyle.bigText = NotificationBuilder.limitLength(note.text);
+        bigStyle.bigText = NotificationBuilder.limitLength(note.description);
         bigStyle.bigContentTitle = NotificationBuilder.limitLength(note.title);
         bigStyle.summaryText = NotificationBuilder.limitLength(android.text.format.DateFormat.format("yyyy-MM-dd kk:mm", new Date()));
         bigStyle.summaryTextSet = true;
@@ -272,7 +275,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         }
         NotificationManager notifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Wakeup the device if the user wants
-        if (AppSwipeNote.preferences.getBoolean("wakeup", true)) {
+        if (AppSwipeNote.prefs.getBoolean("wakeup", true)) {
             try {
                 PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 if (!pm.isScreenOn()) {
@@ -289,7 +292,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         // Update the note to the flag so it shows as notified.
         ContentValues values = new ContentValues();
         values.put("flag", "notified");
-        Uri updateUri = Uri.parse(NotesContentProvider.CONTENT_URI + "/" + note.id);
+        Uri updateUri = Uri.parse(NotesContentProvider.contentUri + "/" + note.id);
         context.getContentResolver().update(updateUri, values, null, null);
     }
 
@@ -302,7 +305,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
             for (int i = 0; i < itemList.size(); i++) {
                 // Check if we need to schedule anything depending on the repeat value type.
                 Note note = itemList.get(i);
-                Context appContext = AppSwipeNote.appContext;
+                Context appContext = AppSwipeNote.context;
                 Calendar current = Calendar.getInstance();
                 current.setTimeInMillis(System.currentTimeMillis());
                 Calendar dateTimeSet = Calendar.getInstance();
@@ -315,7 +318,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
 
                 // If the repeat type is for example 1 month and the initial alarm date
                 // Has not been exceeded yet.
-                switch (note.repeatType) {
+                switch (note.repeatMode) {
                     case 0:
                         // Use the date of the reminder itself.
                         timeSet.set(Calendar.DAY_OF_MONTH, dateTimeSet.get(Calendar.DAY_OF_MONTH));
@@ -414,7 +417,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         AppSwipeNote.mainActivity = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         DrawerToggle toggle = new DrawerToggle(
                 this, drawerLayout, toolbar);
@@ -524,13 +527,13 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         AppSwipeNote.mainActivity = this;
 
         // setup screen gesture service
-        boolean showSlider = AppSwipeNote.preferences.getBoolean("bottomgesture", false);
-        Intent bottomServiceIntent = new Intent(AppSwipeNote.appContext, BottomGestureService.class);
+        boolean showSlider = AppSwipeNote.prefs.getBoolean("bottomgesture", false);
+        Intent bottomServiceIntent = new Intent(AppSwipeNote.context, BottomGestureService.class);
         if (showSlider) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ForegroundServiceStarter.start(AppSwipeNote.appContext, bottomServiceIntent);
+                ForegroundServiceStarter.start(AppSwipeNote.context, bottomServiceIntent);
             } else {
-                AppSwipeNote.appContext.startService(bottomServiceIntent);
+                AppSwipeNote.context.startService(bottomServiceIntent);
             }
         } else {
             stopService(new Intent(MainActivity.this, BottomGestureService.class));
@@ -549,12 +552,12 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         }
 
         //SetupMessageDialog
-        int openCountMessage = AppSwipeNote.preferences.getInt("openCountMessage", 0);
+        int openCountMessage = AppSwipeNote.prefs.getInt("openCountMessage", 0);
         if (openCountMessage < 2) {
-            AppSwipeNote.preferences.edit().putInt("openCountMessage", openCountMessage + 1).commit();
+            AppSwipeNote.prefs.edit().putInt("openCountMessage", openCountMessage + 1).commit();
         } else {
             messageView = findViewById(R.id.viewMessage);
-            if (!AppSwipeNote.preferences.getBoolean("messageDone", false)) {
+            if (!AppSwipeNote.prefs.getBoolean("messageDone", false)) {
                 Animation slide = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
                 slide.setAnimationListener(new MainAnimationListener(this, 1));
                 messageView.setOnClickListener(new SlideClickListener(this, 2, slide));
@@ -564,13 +567,13 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         }
 
         //SetupRatingDialog
-        int openCount = AppSwipeNote.preferences.getInt("openCount", 0);
+        int openCount = AppSwipeNote.prefs.getInt("openCount", 0);
         if (openCount < 4) {
-            AppSwipeNote.preferences.edit().putInt("openCount", openCount + 1).commit();
+            AppSwipeNote.prefs.edit().putInt("openCount", openCount + 1).commit();
         } else {
             ratingBar = (AppCompatRatingBar) findViewById(R.id.viewRatingBar);
             ratingBarContainer = findViewById(R.id.viewRatingBarContainer);
-            if (!AppSwipeNote.preferences.getBoolean("ratingDone", false)) {
+            if (!AppSwipeNote.prefs.getBoolean("ratingDone", false)) {
                 Animation slide = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
                 slide.setAnimationListener(new MainAnimationListener(this,0));
                 ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, slide));
@@ -600,8 +603,8 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                         values.put("repeaton", 0);
                         values.put("reminder", 0);
                         values.put("createdon", new Date().getTime());
-                        int noteId = (int) ContentUris.parseId(AppSwipeNote.appContext.getContentResolver()
-                                .insert(NotesContentProvider.CONTENT_URI, values));
+                        int noteId = (int) ContentUris.parseId(AppSwipeNote.context.getContentResolver()
+                                .insert(NotesContentProvider.contentUri, values));
 
                         Intent addIntent = new Intent(this, AddToDoActivity.class);
                         Bundle bundle = new Bundle();
@@ -690,10 +693,43 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         }
         return new NotesCursorLoader(
                 this,
-                NotesContentProvider.CONTENT_URI,
+                NotesContentProvider.contentUri,
                 NotesDbHelper.COLUMNS,
                 selection,
                 selectionArgs);
+    }
+
+    @Override
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
+        return createNotesLoader();
+    }
+
+    @Override
+    public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        adapter.swapCursor(cursor);
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<Cursor> loader) {
+        adapter.swapCursor(null);
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_settings:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
+            case R.id.nav_gesture:
+                startActivity(new Intent(this, GestureSettingActivity.class));
+                break;
+            case R.id.nav_unlock:
+                showUnlockPopup();
+                break;
+        }
+        drawerLayout.c();
+        return true;
     }
 
     public final void showUnlockPopup() {

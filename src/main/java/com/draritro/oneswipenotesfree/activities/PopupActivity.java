@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.draritro.oneswipenotesfree.R;
 
-import u1.Note;
+import model.Note;
 
 /**
  * Shows the title and description of the note whose id comes in the "_id" extra. Tapping the
@@ -43,7 +43,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
             // A missing id reads as -1. When no note matches, the activity finishes at once; with
             // no extras at all, it stays open with empty fields.
             int id = getIntent().getExtras().getInt("_id", -1);
-            note = Note.findById(id);
+            note = Note.load(id);
             if (note != null) {
                 titleView.setText(note.title);
                 descriptionView.setText(note.description);

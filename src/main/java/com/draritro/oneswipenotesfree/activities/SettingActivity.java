@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.R;
 
-import e.ActionClickListener;
-import e.ThemedActivity;
+import uikit.ActionClickListener;
+import uikit.ThemedActivity;
 
-import s2.AdState;
+import util.AdState;
 
 /**
  * Plain settings screen. Each option has a row and a switch, and both are routed to onClick. Row
@@ -43,13 +43,13 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
             case R.id.viewAd:
                 // Rows that open other apps by package name through AdState.openApp. onCreate
                 // hides them for pro users.
-                AdState.openApp(this, "com.example.redeemerfree");
+                AdState.openPackage(this, "com.example.redeemerfree");
                 break;
             case R.id.viewAd2:
-                AdState.openApp(this, "com.example.simplescreenfilter");
+                AdState.openPackage(this, "com.example.simplescreenfilter");
                 break;
             case R.id.viewAd3:
-                AdState.openApp(this, "com.example.touchlockfree");
+                AdState.openPackage(this, "com.example.touchlockfree");
                 break;
             case R.id.imgLeftDrawer:
                 onBackPressed();
@@ -66,38 +66,38 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
             case R.id.viewShowPopup:
                 // Pro-only option: non-pro users get the upgrade prompt and the screen closes
                 // instead of toggling.
-                if (AdState.isPro()) {
+                if (AdState.isAppUnlocked()) {
                     popupSwitch.setChecked(popupSwitch.isChecked() ? false : true);
                     AppSwipeNote.prefs.edit().putBoolean("ShowPopup", popupSwitch.isChecked()).commit();
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 // falls through to the switch handling
             case R.id.chkPopup:
-                if (AdState.isPro()) {
+                if (AdState.isAppUnlocked()) {
                     AppSwipeNote.prefs.edit().putBoolean("ShowPopup", popupSwitch.isChecked()).commit();
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 break;
             // Unlike the popup row, this row saves in its own branch and does not fall through to
             // the switch case.
             case R.id.viewHideStatusIcon:
-                if (AdState.isPro()) {
+                if (AdState.isAppUnlocked()) {
                     hideIconSwitch.setChecked(hideIconSwitch.isChecked() ? false : true);
                     AppSwipeNote.prefs.edit().putBoolean("hideicon", hideIconSwitch.isChecked()).commit();
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 break;
             case R.id.chkHideStatusIcon:
-                if (AdState.isPro()) {
+                if (AdState.isAppUnlocked()) {
                     AppSwipeNote.prefs.edit().putBoolean("hideicon", hideIconSwitch.isChecked()).commit();
                 } else {
-                    AppSwipeNote.billing.showUpgradePrompt();
+                    AppSwipeNote.mainActivity.showUnlockPopup();
                     finish();
                 }
                 break;
@@ -159,7 +159,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
         wakeupSwitch.setChecked(AppSwipeNote.prefs.getBoolean("wakeup", false));
 
         // Pro users see no app rows.
-        if (AdState.isPro()) {
+        if (AdState.isAppUnlocked()) {
             adView1.setVisibility(View.GONE);
             adView2.setVisibility(View.GONE);
             adView3.setVisibility(View.GONE);
@@ -167,6 +167,6 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
 
         ((TextView) findViewById(R.id.txtHeading2)).setTypeface(droidSerif);
 
-        AdState.isPro();
+        AdState.isAppUnlocked();
     }
 }

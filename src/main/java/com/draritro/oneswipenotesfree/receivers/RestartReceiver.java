@@ -24,13 +24,13 @@ public class RestartReceiver extends BroadcastReceiver{
         }
         // The gesture service is restarted only when "bottomgesture" is set, and that setting
         // defaults to off.
-        if(AppSwipeNote.d.getBoolean("bottomgesture", false)){
-            Intent gestureIntent = new Intent(AppSwipeNote.c, BottomGestureService.class);
+        if(AppSwipeNote.prefs.getBoolean("bottomgesture", false)){
+            Intent gestureIntent = new Intent(AppSwipeNote.context, BottomGestureService.class);
             if(Build.VERSION.SDK_INT >= 26){
-                ForegroundServiceStarter.start(AppSwipeNote.c, gestureIntent);
+                ForegroundServiceStarter.start(AppSwipeNote.context, gestureIntent);
             }
             else{
-                AppSwipeNote.c.startService(gestureIntent);
+                AppSwipeNote.context.startService(gestureIntent);
             }
         }
     }

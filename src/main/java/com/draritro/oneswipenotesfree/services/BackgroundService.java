@@ -36,7 +36,7 @@ import app.service.ServiceClickListener;
 import app.service.ServiceTouchListener;
 
 import adapters.NoteListAdapter;
-import models.Note;
+import model.Note;
 
 /**
  * Shows the floating notes panel as a system overlay. Each start replaces any panel already on
@@ -79,7 +79,7 @@ public class BackgroundService extends Service{
      * method does nothing.
      */
     public static void animateExit(final BackgroundService backgroundService) {
-        if(AppSwipeNote.d.getBoolean("animatepanel", true)){
+        if(AppSwipeNote.prefs.getBoolean("animatepanel", true)){
             // Cancels both animations so a running entry animation cannot overlap the exit.
             if(backgroundService.entryAnimation != null){
                 backgroundService.entryAnimation.cancel();
@@ -92,7 +92,7 @@ public class BackgroundService extends Service{
             // pick their own exit animation (default 8).
             backgroundService.exitAnimation = AnimationUtils.loadAnimation(backgroundService.getApplicationContext(), R.anim.niche_exit);
 
-            switch (AppSwipeNote.d.getInt("Galignement", 8)) {
+            switch (AppSwipeNote.prefs.getInt("Galignement", 8)) {
                 case 0:
                 case 1:
                 case 2:
@@ -120,7 +120,7 @@ public class BackgroundService extends Service{
      * Mirrors animateExit, with the same alignment grouping, but sets no completion listener.
      */
     public final void animateEntry(){
-        if(AppSwipeNote.d.getBoolean("animatepanel", true)){
+        if(AppSwipeNote.prefs.getBoolean("animatepanel", true)){
             if(entryAnimation != null){
                 entryAnimation.cancel();
             }
@@ -129,7 +129,7 @@ public class BackgroundService extends Service{
             }
             topCard.setAnimation(null);
             entryAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.niche_entry);
-            switch(AppSwipeNote.d.getInt("Galignement", 8)){
+            switch(AppSwipeNote.prefs.getInt("Galignement", 8)){
                 case 0:
                 case 1:
                 case 2:
@@ -195,12 +195,6 @@ public class BackgroundService extends Service{
             Toast.makeText(getApplicationContext(), getString(R.string.txt_floatingPermission), Toast.LENGTH_LONG).show();
             return START_NOT_STICKY;
         }
-        if(intent.getExtras() != null && intent.getExtras().getBoolean("action_preview_only", false)){
-
-        }
-        else {
-            AppSwipeNote.d.getInt("durationseconds", 5);
-        }
         // A repeated start removes the previous panel and its pending auto-hide task, so overlays
         // never stack.
         if(floatingView != null && windowManager != null){
@@ -236,12 +230,12 @@ public class BackgroundService extends Service{
 
             topCard = (CardView)floatingView.findViewById(R.id.viewTop);
             // "transparency" is a percentage: 100 gives alpha 1.0 and 40 gives 0.4.
-            topCard.setAlpha(AppSwipeNote.d.getInt("transparency", 100) / 100.0f);
+            topCard.setAlpha(AppSwipeNote.prefs.getInt("transparency", 100) / 100.0f);
             topCard.setOnClickListener(new ServiceClickListener(this, 0));
 
             // "Galignement" 0-8 picks the panel position, and 5 repeats 1. Other values leave the
             // default gravity.
-            switch(AppSwipeNote.d.getInt("Galignement", 8)){
+            switch(AppSwipeNote.prefs.getInt("Galignement", 8)){
                 case 0:
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER;
                     break;
@@ -290,6 +284,9 @@ public class BackgroundService extends Service{
         // Replaced only after the previous task was removed above, so the old callback cannot stay
         // pending. It is created even when building the panel failed.
         autoHideTask = new BackgroundServiceRunnable(this);
+        if(intent.getExtras() == null || !intent.getExtras().getBoolean("action_preview_only", false)){
+            handler.postDelayed(autoHideTask, AppSwipeNote.prefs.getInt("durationseconds", 5) * 1000L);
+        }
         // The panel is not recreated if the system kills the service.
         return START_NOT_STICKY;
     }

@@ -66,7 +66,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
             }
         }
         // When the flag is off, the strip is removed and the service stops itself.
-        if(AppSwipeNote.d.getBoolean("bottomgesture", false)){
+        if(AppSwipeNote.prefs.getBoolean("bottomgesture", false)){
             // Without overlay permission no strip is drawn. If even the toast fails, any existing
             // strip is removed.
             if(Build.VERSION.SDK_INT >= 23 && ! Settings.canDrawOverlays(getApplicationContext())) {
@@ -92,30 +92,30 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                 this.windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
                 // Gwidth is the length along the edge and Gheight its thickness. For the side
                 // positions (3-8) the two swap, so the defaults 300x40 become 40 wide by 300 high.
-                int width = AppSwipeNote.d.getInt("Gwidth", 300);
-                int height = AppSwipeNote.d.getInt("Gheight", 40);
+                int width = AppSwipeNote.prefs.getInt("Gwidth", 300);
+                int height = AppSwipeNote.prefs.getInt("Gheight", 40);
                 // Kept when "Galignement" is outside 0-8.
                 int background = R.drawable.back_gesture_right;
-                switch(AppSwipeNote.d.getInt("Galignement", 8)){
+                switch(AppSwipeNote.prefs.getInt("Galignement", 8)){
                     case 0:
                     case 1:
                     case 2:
-                        width = AppSwipeNote.d.getInt("Gwidth", 300);
-                        height = AppSwipeNote.d.getInt("Gheight", 40);
+                        width = AppSwipeNote.prefs.getInt("Gwidth", 300);
+                        height = AppSwipeNote.prefs.getInt("Gheight", 40);
                         background = R.drawable.back_gesture_bottom;
                         break;
                     case 3:
                     case 4:
                     case 5:
-                        height = AppSwipeNote.d.getInt("Gwidth", 300);
-                        width = AppSwipeNote.d.getInt("Gheight", 40);
+                        height = AppSwipeNote.prefs.getInt("Gwidth", 300);
+                        width = AppSwipeNote.prefs.getInt("Gheight", 40);
                         background = R.drawable.back_gesture_left;
                         break;
                     case 6:
                     case 7:
                     case 8:
-                        height = AppSwipeNote.d.getInt("Gwidth", 300);
-                        width = AppSwipeNote.d.getInt("Gheight", 40);
+                        height = AppSwipeNote.prefs.getInt("Gwidth", 300);
+                        width = AppSwipeNote.prefs.getInt("Gheight", 40);
                         background = R.drawable.back_gesture_right;
                 }
                 // NOT_FOCUSABLE keeps the strip from taking keyboard focus from the app
@@ -132,9 +132,9 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                 gestureView.setOnTouchListener(new ServiceTouchListener(this, 1));
                 Drawable drawable = DrawableTintUtils.wrap(DrawableTintUtils.getDrawable(context, background));
                 // Falls back to the app's accent colour when "GColor" was never saved.
-                DrawableTintUtils.setTint(drawable, AppSwipeNote.d.getInt("GColor", getResources().getColor(R.color.colorAccent)));
+                DrawableTintUtils.setTint(drawable, AppSwipeNote.prefs.getInt("GColor", getResources().getColor(R.color.colorAccent)));
                 gestureView.setBackground(drawable);
-                switch(AppSwipeNote.d.getInt("Galignement", 8)){
+                switch(AppSwipeNote.prefs.getInt("Galignement", 8)){
                     case 0:
                         params.gravity = 81;
                         break;
@@ -164,7 +164,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                         break;
                 }
                 // "Gtransparency" is a percentage, the same as the panel's transparency.
-                gestureView.setAlpha(AppSwipeNote.d.getInt("Gtransparency",100)/100f);
+                gestureView.setAlpha(AppSwipeNote.prefs.getInt("Gtransparency",100)/100f);
                 windowManager.addView(gestureView, params);
             }
             catch(Exception e){

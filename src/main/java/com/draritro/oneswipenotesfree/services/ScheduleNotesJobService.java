@@ -35,13 +35,13 @@ public class ScheduleNotesJobService extends JobService {
     public final boolean onStartJob(JobParameters jobParameters){
         MainActivity.scheduleNotifications();
 
-        if(AppSwipeNote.d.getBoolean("bottomgesture", false)){
-            Intent gestureIntent = new Intent(AppSwipeNote.c, BottomGestureService.class);
+        if(AppSwipeNote.prefs.getBoolean("bottomgesture", false)){
+            Intent gestureIntent = new Intent(AppSwipeNote.context, BottomGestureService.class);
             if(Build.VERSION.SDK_INT >= 26){
-                ForegroundServiceStarter.start(AppSwipeNote.c, gestureIntent);
+                ForegroundServiceStarter.start(AppSwipeNote.context, gestureIntent);
             }
             else {
-                AppSwipeNote.c.startService(gestureIntent);
+                AppSwipeNote.context.startService(gestureIntent);
             }
         }
         return false;

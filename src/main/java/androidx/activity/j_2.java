@@ -1,0 +1,44 @@
+package androidx.activity;
+
+import android.view.View;
+
+import app.service.BackgroundServiceRunnable;
+import app.service.ServiceClickListener;
+import app.service.ServiceTouchListener;
+import drawerlayout.DrawerViewDragCallback;
+
+/**
+ * A delayed step, chosen by its code: 7 closes the drag callback's drawer; 10, 11 and 12 end the
+ * floating panel's service once its exit animation has run (auto-hide, outside touch, close button).
+ */
+public final class j_2 implements Runnable {
+    public final int code;
+    public final Object target;
+
+    public j_2(int code, Object target) {
+        this.code = code;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (code) {
+            case 7:
+                DrawerViewDragCallback callback = (DrawerViewDragCallback) target;
+                View drawer = callback.drawerLayout.e(callback.gravity);
+                if (drawer != null) {
+                    callback.drawerLayout.b(drawer, true);
+                }
+                break;
+            case 10:
+                ((BackgroundServiceRunnable) target).service.stopSelf();
+                break;
+            case 11:
+                ((ServiceTouchListener) target).service.stopSelf();
+                break;
+            case 12:
+                ((ServiceClickListener) target).service.stopSelf();
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package billing;
+
+import java.util.ArrayList;
+
+/** Receives the details of the queried products. */
+public interface SkuDetailsQueryListener {
+    void onSkuDetailsLoaded(BillingResponse result, ArrayList skuDetailsList);
+}

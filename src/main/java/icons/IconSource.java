@@ -1,0 +1,8 @@
+package icons;
+
+/**
+ * The icon new notes get.
+ */
+public class IconSource {
+    public static NoteIcon current = NoteIcon.DEFAULT;
+}

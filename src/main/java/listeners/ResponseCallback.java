@@ -1,0 +1,5 @@
+package listeners;
+
+/** Marks the listener of a purchase acknowledgement. */
+public interface ResponseCallback {
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.core PendingIntentCompat: PendingIntent.getActivities.
+package notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public final class PendingIntentFactory {
+    public static PendingIntent getActivities(Context context, int requestCode, Intent[] intents, int flags, Bundle options) {
+        return PendingIntent.getActivities(context, requestCode, intents, flags, options);
+    }
+}

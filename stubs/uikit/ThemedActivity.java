@@ -1,0 +1,63 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity: a platform Activity that uses a Toolbar as its action bar.
+package uikit;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
+
+public class ThemedActivity extends Activity {
+    public final LifecycleHolder f = new LifecycleHolder();
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public SupportActionBar getSupportActionBar() {
+        ActionBar bar = getActionBar();
+        return bar == null ? null : new SupportActionBar(bar);
+    }
+
+    /** The action bar wrapper whose setup() shows the home-as-up arrow; null without an action bar. */
+    public SupportActionBar getActionBarHelper() {
+        return getSupportActionBar();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        f.f = Lifecycle.State.CREATED;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        f.f = Lifecycle.State.STARTED;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        f.f = Lifecycle.State.RESUMED;
+    }
+
+    @Override
+    protected void onPause() {
+        f.f = Lifecycle.State.STARTED;
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        f.f = Lifecycle.State.CREATED;
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        f.f = Lifecycle.State.DESTROYED;
+        super.onDestroy();
+    }
+}

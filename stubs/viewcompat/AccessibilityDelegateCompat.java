@@ -1,0 +1,52 @@
+// Stand-in for androidx.core.view.AccessibilityDelegateCompat: overridable accessibility hooks over the platform default delegate.
+package viewcompat;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import accessibility.AccessibilityNodeInfoCompat;
+
+public class AccessibilityDelegateCompat {
+    // The platform's default behaviour.
+    public final View.AccessibilityDelegate a = new View.AccessibilityDelegate();
+    // What View.setAccessibilityDelegate takes: it forwards to this object's methods.
+    public final View.AccessibilityDelegate bridge = new View.AccessibilityDelegate() {
+        @Override
+        public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+            return AccessibilityDelegateCompat.this.dispatchPopulateAccessibilityEvent(host, event);
+        }
+
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+            AccessibilityDelegateCompat.this.onInitializeAccessibilityNodeInfo(host, new AccessibilityNodeInfoCompat(info));
+        }
+
+        @Override
+        public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+            return AccessibilityDelegateCompat.this.onRequestSendAccessibilityEvent(host, child, event);
+        }
+
+        @Override
+        public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+            AccessibilityDelegateCompat.this.onInitializeAccessibilityEvent(host, event);
+        }
+    };
+
+    public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+        return a.dispatchPopulateAccessibilityEvent(host, event);
+    }
+
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+        a.onInitializeAccessibilityNodeInfo(host, info.a);
+    }
+
+    public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+        return a.onRequestSendAccessibilityEvent(host, child, event);
+    }
+
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        a.onInitializeAccessibilityEvent(host, event);
+    }
+}
