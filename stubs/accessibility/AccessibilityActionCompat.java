@@ -1,4 +1,4 @@
-// Stand-in for AccessibilityNodeInfoCompat.AccessibilityActionCompat: holds a platform accessibility action.
+// Stand-in for AccessibilityNodeInfoCompat.AccessibilityActionCompat: a platform action.
 package accessibility;
 
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;

@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 public class AccessibilityNodeInfoCompat {
     public final AccessibilityNodeInfo a;
-    // Virtual ids of the parent (b) and of this node (c); -1 for none.
+    // Virtual ids of the parent (b) and of this node (c).
     public int b = -1;
     public int c = -1;
 

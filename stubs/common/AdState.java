@@ -1,4 +1,4 @@
-// Stand-in for androidx.customview.widget.ViewDragHelper.Callback: the hooks a widget.ViewDragHelper calls.
+// Stand-in for ViewDragHelper.Callback: the hooks widget.ViewDragHelper calls.
 package common;
 
 import android.view.View;

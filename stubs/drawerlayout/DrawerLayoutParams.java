@@ -1,4 +1,4 @@
-// Stand-in for androidx.drawerlayout.widget.DrawerLayout.LayoutParams: margins, gravity and drawer state.
+// Stand-in for DrawerLayout.LayoutParams: margins, gravity and the drawer's state.
 package drawerlayout;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 public class DrawerLayoutParams extends ViewGroup.MarginLayoutParams {
     public int gravity = Gravity.NO_GRAVITY;
     public boolean isPeeking;
-    // Fraction of the drawer on screen, 0 closed to 1 open.
     public float onScreen;
     public boolean open;
 

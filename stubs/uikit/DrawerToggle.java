@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle: the toolbar's drawer button, following the start drawer.
+// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle: the toolbar's drawer button.
 package uikit;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
     public int openDescriptionRes = R.string.drawer_open;
     public final DrawerToggleDelegate delegate;
     public boolean warnedMissingIcon;
-    // Drawer indicator: a menu icon turned by its level (0-10000), the drawer's position.
+    // A menu icon turned by its level, the drawer's position.
     public final RotateDrawable slider = new RotateDrawable();
 
     public DrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {

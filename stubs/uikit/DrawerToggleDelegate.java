@@ -1,4 +1,4 @@
-// Stand-in for ActionBarDrawerToggle's toolbar delegate: shows the drawer indicator as the toolbar's navigation icon.
+// Stand-in for ActionBarDrawerToggle's toolbar delegate: the indicator as navigation icon.
 package uikit;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.view.AccessibilityDelegateCompat: overridable accessibility hooks over the platform default delegate.
+// Stand-in for androidx.core.view.AccessibilityDelegateCompat: overridable hooks over the default delegate.
 package viewcompat;
 
 import android.view.View;
@@ -9,9 +9,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import accessibility.AccessibilityNodeInfoCompat;
 
 public class AccessibilityDelegateCompat {
-    // The platform's default behaviour.
     public final View.AccessibilityDelegate a = new View.AccessibilityDelegate();
-    // What View.setAccessibilityDelegate takes: it forwards to this object's methods.
+    // For View.setAccessibilityDelegate: forwards to this object.
     public final View.AccessibilityDelegate bridge = new View.AccessibilityDelegate() {
         @Override
         public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {

@@ -11,7 +11,6 @@ import common.AdState;
 public class ViewDragHelper {
     public final ViewGroup parent;
     public final AdState callback;
-    // Captured view.
     public View t;
     // 0 idle, 1 dragging, 2 settling; edges reported to onEdgeTouched: 1 left, 2 right.
     public int state, edges;
@@ -69,7 +68,7 @@ public class ViewDragHelper {
                         callback.clampViewPositionVertical(t, capTop + (int) (y - downY)));
             }
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && state == 1) {
-            // Velocity of the last movement in px/s; none if cancelled or the pointer rested over 100 ms.
+            // Velocity of the last movement; none if cancelled or resting over 100 ms.
             boolean still = action == MotionEvent.ACTION_CANCEL || ev.getEventTime() - lastTime > 100;
             float seconds = Math.max(1, lastTime - prevTime) / 1000f;
             float xvel = still ? 0 : (lastX - prevX) / seconds, yvel = still ? 0 : (lastY - prevY) / seconds;
@@ -78,7 +77,6 @@ public class ViewDragHelper {
         }
     }
 
-    // Captures child, dragged from the gesture's down point.
     public void b(View child, int pointerId) {
         t = child;
         this.pointerId = pointerId;
@@ -88,7 +86,7 @@ public class ViewDragHelper {
         setState(1);
     }
 
-    // Settles the captured view at (left, top) at once; false: nothing is left to move.
+    // Settles at once: nothing is left to move.
     public boolean q(int left, int top) {
         setState(2);
         moveTo(left, top);

@@ -1,4 +1,4 @@
-// Stand-in for androidx.drawerlayout.widget.DrawerLayout: content plus left/right drawers dragged by the first commit's drawerlayout.* code.
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout: content plus left/right drawers, run by drawerlayout.*.
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ import drawerlayout.DrawerViewDragCallback;
 import widget.ViewDragHelper;
 
 public class DrawerLayout extends ViewGroup {
-    // Whether the platform hides non-drawer children from accessibility itself.
     public static boolean H;
     public final ViewDragHelper leftDragger, rightDragger;
     public DrawerListener listener;
@@ -50,7 +49,7 @@ public class DrawerLayout extends ViewGroup {
         this.listener = listener;
     }
 
-    // Drawer whose absolute gravity is that of gravity (START is LEFT in LTR), or null.
+    // Drawer with that gravity (START is LEFT in LTR), or null.
     public View e(int gravity) {
         int abs = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & 7;
         for (int i = 0; i < getChildCount(); i++) {
@@ -66,7 +65,6 @@ public class DrawerLayout extends ViewGroup {
         return ((DrawerLayoutParams) drawer.getLayoutParams()).open;
     }
 
-    // Closes every drawer.
     public void c() {
         for (int i = 0; i < getChildCount(); i++) {
             if (o(getChildAt(i))) {
@@ -75,7 +73,6 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    // Opens the drawer with that gravity.
     public void r(int gravity) {
         View drawer = e(gravity);
         if (drawer == null) {
@@ -84,7 +81,6 @@ public class DrawerLayout extends ViewGroup {
         move(drawer, 1);
     }
 
-    // The open drawer, or null.
     public View g() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -99,7 +95,6 @@ public class DrawerLayout extends ViewGroup {
         return Gravity.getAbsoluteGravity(((DrawerLayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
     }
 
-    // Whether accessibility should see child.
     public static boolean l(View child) {
         int importance = child.getImportantForAccessibility();
         return child.getVisibility() == VISIBLE && importance != IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -122,7 +117,6 @@ public class DrawerLayout extends ViewGroup {
         return 0;
     }
 
-    // Closes that drawer (at once).
     public void b(View drawer, boolean animate) {
         move(drawer, 0);
     }
@@ -134,7 +128,7 @@ public class DrawerLayout extends ViewGroup {
         x(drawer, 0);
     }
 
-    // Drag state of drawer changed; when idle, a drawer fully in or out becomes open or closed.
+    // When idle, a drawer fully in or out becomes open or closed.
     public void x(View drawer, int state) {
         if (state == 0 && drawer != null) {
             DrawerLayoutParams params = (DrawerLayoutParams) drawer.getLayoutParams();
@@ -170,7 +164,7 @@ public class DrawerLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean dragging = leftDragger.shouldInterceptTouchEvent(ev) | rightDragger.shouldInterceptTouchEvent(ev);
         View open = g();
-        // A touch outside an open drawer belongs to the layout, not to the content under it.
+        // A touch outside an open drawer is the layout's, not the content's.
         return dragging || ev.getActionMasked() == MotionEvent.ACTION_DOWN && open != null && outside(open, ev.getX());
     }
 
@@ -190,7 +184,6 @@ public class DrawerLayout extends ViewGroup {
         return x < drawer.getLeft() || x >= drawer.getRight();
     }
 
-    // Content children fill the layout; drawers take their own size and sit as far out as onScreen says.
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(heightSpec));
@@ -220,7 +213,6 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    // Left edge of a drawer as far out as its onScreen says.
     private int leftOf(View drawer) {
         int width = drawer.getMeasuredWidth(), shown = (int) (width * ((DrawerLayoutParams) drawer.getLayoutParams()).onScreen);
         return a(drawer, 3) ? shown - width : getWidth() - shown;

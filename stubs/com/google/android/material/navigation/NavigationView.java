@@ -1,11 +1,10 @@
-// Stand-in for com.google.android.material.navigation.NavigationView: a drawer panel listing its menu's visible items.
+// Stand-in for com.google.android.material.navigation.NavigationView: a panel listing its menu's visible items.
 package com.google.android.material.navigation;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -56,7 +55,7 @@ public class NavigationView extends FrameLayout {
         this.listener = listener;
     }
 
-    // Shown again (a drawer opening): re-measure, so rows follow items hidden or shown meanwhile.
+    // Shown again (a drawer opening): measure again, so the rows follow items hidden meanwhile.
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
@@ -65,7 +64,7 @@ public class NavigationView extends FrameLayout {
         }
     }
 
-    // Rebuilds the rows when the visible items changed, and keeps the panel at most 280dp wide.
+    // Rebuilds the rows when the visible items changed; at most 280dp wide.
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
         List<MenuItem> visible = new ArrayList<>();
@@ -74,27 +73,26 @@ public class NavigationView extends FrameLayout {
                 visible.add(menu.getItem(i));
             }
         }
-        float density = getResources().getDisplayMetrics().density;
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
         if (!visible.equals(shown)) {
             shown = visible;
             rows.removeAllViews();
             for (MenuItem item : visible) {
                 TextView row = new TextView(getContext());
                 row.setText(item.getTitle());
-                row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setMinHeight((int) (48 * density));
-                row.setPadding((int) (16 * density), 0, (int) (16 * density), 0);
+                row.setPadding(pad, pad, pad, pad);
                 row.setOnClickListener(v -> {
                     if (listener != null) {
                         listener.onNavigationItemSelected(item);
                     }
                 });
-                rows.addView(row, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                rows.addView(row);
             }
         }
-        int max = (int) (280 * density), mode = MeasureSpec.getMode(widthSpec), size = MeasureSpec.getSize(widthSpec);
+        int mode = MeasureSpec.getMode(widthSpec), size = MeasureSpec.getSize(widthSpec), max = pad * 280 / 16;
         if (mode != MeasureSpec.EXACTLY) {
-            widthSpec = MeasureSpec.makeMeasureSpec(mode == MeasureSpec.AT_MOST ? Math.min(size, max) : max, MeasureSpec.EXACTLY);
+            size = mode == MeasureSpec.AT_MOST ? Math.min(size, max) : max;
+            widthSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthSpec, heightSpec);
     }
