@@ -18,7 +18,7 @@ import billing.BillingResponse;
 public final class AdState {
 
     public static boolean isAppUnlocked() {
-        return AppSwipeNote.prefs != null && AppSwipeNote.prefs.getBoolean("isappunlocked", false);
+        return AppSwipeNote.prefs.getBoolean("isappunlocked", false);
     }
 
     public static void openPackage(Activity activity, String pkg) {

@@ -350,7 +350,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     refreshReminderDisplay();
 
                     repeatCard.setVisibility(View.VISIBLE);
-                    repeatSwitch.setChecked(note.repeatMode == 1);
+                    repeatSwitch.setChecked(note.repeatMode > 0);
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(note.reminderTime);
