@@ -26,7 +26,7 @@ public class PlayBillingConnection {
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public PlayBillingConnection(Context context, PurchasesUpdateListener listener) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
         this.purchasesListener = listener;
     }
 
