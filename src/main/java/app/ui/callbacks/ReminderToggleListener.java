@@ -9,8 +9,9 @@ import android.widget.CompoundButton;
 import com.draritro.oneswipenotesfree.activities.AddToDoActivity;
 
 /**
- * Reminder switch handler. On Android 12+ it first asks for the exact alarm permission;
- * switching the reminder off also clears the reminder date and the repeat settings.
+ * Reminder switch handler. On Android 12+ switching the reminder on first asks for the exact
+ * alarm permission and turns the switch back off; switching the reminder off also clears the
+ * reminder date and the repeat settings.
  */
 public final class ReminderToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final AddToDoActivity activity;
@@ -24,9 +25,10 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
         AddToDoActivity a = activity;
         //for android 12 API-31 or above
         AlarmManager alarms = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 31 && !alarms.canScheduleExactAlarms()) {
+        if (isChecked && Build.VERSION.SDK_INT >= 31 && !alarms.canScheduleExactAlarms()) {
             Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
             a.startActivity(intent);
+            buttonView.setChecked(false);
             return;
         }
 

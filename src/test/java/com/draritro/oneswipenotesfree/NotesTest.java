@@ -127,14 +127,18 @@ public class NotesTest {
         mc.restart().resume();
         waitFor(() -> shown(m).equals(List.of("New")));
         assertEquals(List.of("New/changed"), rows());
+        save(editor(new Intent(ctx, AddToDoActivity.class).putExtra("noteid", (int) id)), "New", "");
+        assertEquals(List.of("New/"), rows());
     }
 
     @Test
     public void sharedTextBecomesNoteInEditor() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-        AddToDoActivity ed = editor(shadowOf(m).getNextStartedActivity()).get();
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, send).setup();
+        AddToDoActivity ed = editor(shadowOf(mc.get()).getNextStartedActivity()).get();
         assertEquals("Shared", ed.noteTextEdit.getText().toString());
+        assertEquals(List.of("Shared/null"), rows());
+        mc.recreate();
         assertEquals(List.of("Shared/null"), rows());
     }
 
@@ -180,11 +184,13 @@ public class NotesTest {
 
     @Test
     public void emptyTitleOnlyFillsInTitle() {
-        AddToDoActivity a = Robolectric.buildActivity(AddToDoActivity.class).setup().get();
+        ActivityController<AddToDoActivity> ed = Robolectric.buildActivity(AddToDoActivity.class).setup();
         assertEquals(List.of("/"), rows());
-        assertTrue(shadowOf(a).clickMenuItem(R.id.action_save));
-        assertEquals("title", a.noteTextEdit.getText().toString());
+        assertTrue(shadowOf(ed.get()).clickMenuItem(R.id.action_save));
+        assertEquals("title", ed.get().noteTextEdit.getText().toString());
         assertEquals(List.of("/"), rows());
+        ed.pause().stop().destroy();
+        assertEquals(List.of(), rows());
     }
 
     @Test
@@ -226,6 +232,7 @@ public class NotesTest {
         assertEquals("vnd.android.cursor.item/mt-note", cr.getType(a));
         assertEquals(0, cr.update(a, v, "notetext='b'", null));
         assertEquals(1, cr.update(a, v, "notetext='a'", null));
+        assertEquals(1, cr.update(a, v, "notetext=?", new String[]{"a"}));
         assertEquals(0, cr.delete(a, "notetext=?", new String[]{"b"}));
         try (Cursor c = cr.query(a, null, "notetext=?", new String[]{"b"}, null)) {
             assertEquals(0, c.getCount());

@@ -204,5 +204,9 @@ public class OverlayTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
         idle(2300);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.windowManager.removeView(service.floatingView);
+        idle(0);
+        service.onStartCommand(new Intent(app, BackgroundService.class), 0, 3);
+        assertEquals(1, views().size());
     }
 }

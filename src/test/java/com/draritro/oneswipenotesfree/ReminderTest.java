@@ -271,21 +271,32 @@ public class ReminderTest {
         AddToDoActivity a = newNote("No am");
         assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(a.reminderOn);
+        assertFalse(a.reminderSwitch.isChecked());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        a.reminderSwitch.performClick();
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        a.reminderSwitch.performClick();
+        assertFalse(a.reminderOn);
     }
 
     @Test
     public void scheduleNotificationsFollowsRepeatType() {
+        Calendar past = at(-40, 0, 0);
+        past.set(Calendar.DAY_OF_MONTH, Math.min(28, past.get(Calendar.DAY_OF_MONTH)));
         insert("a", at(-1, 9, 0).getTimeInMillis(), 0);
         int once = insert("b", at(3, 7, 15).getTimeInMillis(), 0);
-        insert("c", at(-40, 0, 0).getTimeInMillis(), 1);
-        int monthly = insert("d", at(-40, 0, 0).getTimeInMillis(), 3);
-        int yearly = insert("e", at(-40, 0, 0).getTimeInMillis(), 4);
+        insert("c", past.getTimeInMillis(), 1);
+        int monthly = insert("d", past.getTimeInMillis(), 3);
+        int yearly = insert("e", past.getTimeInMillis(), 4);
         MainActivity.scheduleNotifications();
-        Calendar month = at(0, 0, 0), year = at(0, 0, 0);
-        month.add(Calendar.MONTH, 1);
-        year.add(Calendar.YEAR, 1);
-        assertEquals(Map.of(once, at(3, 7, 15).getTimeInMillis(), monthly, month.getTimeInMillis(),
-                yearly, year.getTimeInMillis()), scheduled());
+        Map<Integer, Long> s = scheduled();
+        assertEquals(List.of(once, monthly, yearly), List.copyOf(new java.util.TreeSet<>(s.keySet())));
+        assertEquals(at(3, 7, 15).getTimeInMillis(), (long) s.get(once));
+        long now = System.currentTimeMillis(), day = 86400000L;
+        assertEquals(AddToDoActivity.formatDate("d H:mm", past.getTime()), AddToDoActivity.formatDate("d H:mm", new java.util.Date(s.get(monthly))));
+        assertTrue(s.get(monthly) > now && s.get(monthly) < now + 31 * day);
+        assertEquals(AddToDoActivity.formatDate("d MMM H:mm", past.getTime()), AddToDoActivity.formatDate("d MMM H:mm", new java.util.Date(s.get(yearly))));
+        assertTrue(s.get(yearly) > now && s.get(yearly) < now + 366 * day);
     }
 
     @Test

@@ -415,14 +415,14 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                 return true;
             }
 
-            // Cleared before any exit below, so onDestroy keeps the row once save is chosen.
-            isNewNote = false;
-
             // An empty title only fills in the placeholder text; nothing is written to the
-            // provider on this path.
+            // provider on this path, and onDestroy still deletes an unsaved new note's row.
             if (noteTextEdit.getText().length() == 0) {
                 noteTextEdit.setText("title");
             } else {
+                // Cleared once the note is written, so onDestroy keeps the row.
+                isNewNote = false;
+
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(reminderDate);
 
@@ -436,8 +436,7 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
 
                 values.put("notetitle", noteTextEdit.getText().toString());
 
-                if (descriptionEdit.getText().length() > 0)
-                    values.put("notetext", descriptionEdit.getText().toString());
+                values.put("notetext", descriptionEdit.getText().toString());
 
                 values.put("bigicon", IconSource.current.getValue());
 

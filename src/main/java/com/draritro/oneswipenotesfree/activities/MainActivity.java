@@ -341,22 +341,22 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                         }
                         break;
                     case 3:
-                        // We need to add a month onto the schedule date to see if todays date is over this date for the note.
-                        timeSet.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
+                        // The note's day in this month; once todays date is over it, the same day next month.
+                        timeSet.set(Calendar.DAY_OF_MONTH, dateTimeSet.get(Calendar.DAY_OF_MONTH));
                         timeSet.set(Calendar.MONTH, current.get(Calendar.MONTH));
                         timeSet.set(Calendar.YEAR, current.get(Calendar.YEAR));
-                        timeSet.add(Calendar.MONTH, 1); // Adds one month on to compare todays date to.
+                        if (timeSet.before(current)) timeSet.add(Calendar.MONTH, 1); // Adds one month on when todays date is over it.
 
                         if (current.getTimeInMillis() <= timeSet.getTimeInMillis()) {
                             notificationActionService.scheduleAlarm(appContext, note.id, timeSet.getTimeInMillis(), "action_execute_schedule");
                         }
                         break;
                     case 4:
-                        // Add a year to the date and then compare current date to annual date.
-                        timeSet.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
-                        timeSet.set(Calendar.MONTH, current.get(Calendar.MONTH));
+                        // The note's day and month in this year; once the current date is over it, next year.
+                        timeSet.set(Calendar.DAY_OF_MONTH, dateTimeSet.get(Calendar.DAY_OF_MONTH));
+                        timeSet.set(Calendar.MONTH, dateTimeSet.get(Calendar.MONTH));
                         timeSet.set(Calendar.YEAR, current.get(Calendar.YEAR));
-                        timeSet.add(Calendar.YEAR, 1); // Add a year on to check against todays date.
+                        if (timeSet.before(current)) timeSet.add(Calendar.YEAR, 1); // Add a year on when todays date is over it.
 
                         if (current.getTimeInMillis() <= timeSet.getTimeInMillis()) {
                             notificationActionService.scheduleAlarm(appContext, note.id, timeSet.getTimeInMillis(), "action_execute_schedule");
@@ -373,7 +373,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         View startDrawer = drawer.e(8388611);
         if (startDrawer != null && DrawerLayout.n(startDrawer))
             drawer.c();
-        if (!exitPrompted) {
+        else if (!exitPrompted) {
             Toast.makeText(this, "Press back again to exit.", Toast.LENGTH_SHORT).show();
             exitPrompted = true;
         } else {
@@ -583,7 +583,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         }
 
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             String action = intent.getAction();
             String type = intent.getType();
 

@@ -50,7 +50,7 @@ public class NotesContentProvider extends ContentProvider{
                 if(TextUtils.isEmpty(selection)){
                     numberRowsDeleted = db.delete("NotesMaster", "_id=" + orderId, null);
                 }else{
-                    numberRowsDeleted = db.delete("NotesMaster", selection + " and _id=" + orderId, selectionArgs);
+                    numberRowsDeleted = db.delete("NotesMaster", "(" + selection + ") and _id=" + orderId, selectionArgs);
                 }
                 break;
             default:
@@ -138,12 +138,12 @@ public class NotesContentProvider extends ContentProvider{
             case 110:
                 String notesId = uri.getLastPathSegment();
                 // The id clause comes first and the caller's selection is appended, e.g. "_id=5
-                // AND done=1".
+                // AND (done=1)".
                 StringBuilder modSelection = new StringBuilder("_id=" + notesId);
                 if(!TextUtils.isEmpty(selection)){
-                    modSelection.append(" AND " + selection);
+                    modSelection.append(" AND (" + selection + ")");
                 }
-                rowsUpdated = db.update("NotesMaster", contentValues, modSelection.toString(), null);
+                rowsUpdated = db.update("NotesMaster", contentValues, modSelection.toString(), selectionArgs);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI");

@@ -198,7 +198,8 @@ public class BackgroundService extends Service{
         // A repeated start removes the previous panel and its pending auto-hide task, so overlays
         // never stack.
         if(floatingView != null && windowManager != null){
-            windowManager.removeView(floatingView);
+            if(floatingView.getParent() != null)
+                windowManager.removeView(floatingView);
             handler.removeCallbacks(autoHideTask);
         }
         try {
@@ -280,9 +281,12 @@ public class BackgroundService extends Service{
             animateEntry();
         }
         catch(Exception e){
+            // Without a panel the service has nothing to show, so it ends.
+            stopSelf();
+            return START_NOT_STICKY;
         }
         // Replaced only after the previous task was removed above, so the old callback cannot stay
-        // pending. It is created even when building the panel failed.
+        // pending.
         autoHideTask = new BackgroundServiceRunnable(this);
         if(intent.getExtras() == null || !intent.getExtras().getBoolean("action_preview_only", false)){
             handler.postDelayed(autoHideTask, AppSwipeNote.prefs.getInt("durationseconds", 5) * 1000L);
