@@ -34,9 +34,11 @@ import com.draritro.oneswipenotesfree.services.ScheduleNotesJobService;
 import com.draritro.oneswipenotesfree.services.notificationActionService;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import model.Note;
 
@@ -290,12 +292,12 @@ public class ReminderTest {
         int yearly = insert("e", past.getTimeInMillis(), 4);
         MainActivity.scheduleNotifications();
         Map<Integer, Long> s = scheduled();
-        assertEquals(List.of(once, monthly, yearly), List.copyOf(new java.util.TreeSet<>(s.keySet())));
+        assertEquals(Set.of(once, monthly, yearly), s.keySet());
         assertEquals(at(3, 7, 15).getTimeInMillis(), (long) s.get(once));
         long now = System.currentTimeMillis(), day = 86400000L;
-        assertEquals(AddToDoActivity.formatDate("d H:mm", past.getTime()), AddToDoActivity.formatDate("d H:mm", new java.util.Date(s.get(monthly))));
+        assertEquals(AddToDoActivity.formatDate("d H:mm", past.getTime()), AddToDoActivity.formatDate("d H:mm", new Date(s.get(monthly))));
         assertTrue(s.get(monthly) > now && s.get(monthly) < now + 31 * day);
-        assertEquals(AddToDoActivity.formatDate("d MMM H:mm", past.getTime()), AddToDoActivity.formatDate("d MMM H:mm", new java.util.Date(s.get(yearly))));
+        assertEquals(AddToDoActivity.formatDate("d MMM H:mm", past.getTime()), AddToDoActivity.formatDate("d MMM H:mm", new Date(s.get(yearly))));
         assertTrue(s.get(yearly) > now && s.get(yearly) < now + 366 * day);
     }
 
