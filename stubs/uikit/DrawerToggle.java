@@ -3,6 +3,7 @@ package uikit;
 
 import android.app.Activity;
 import android.graphics.drawable.RotateDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toolbar;
 
@@ -25,11 +26,11 @@ public class DrawerToggle implements DrawerLayout.DrawerListener {
         slider.setDrawable(toolbar.getContext().getDrawable(android.R.drawable.ic_menu_sort_by_size));
         slider.setToDegrees(180);
         toolbar.setNavigationOnClickListener(v -> {
-            View drawer = drawerLayout.e(3);
-            if (drawer != null && DrawerLayout.n(drawer)) {
-                drawerLayout.b(drawer, true);
+            View drawer = drawerLayout.findDrawerWithGravity(Gravity.LEFT);
+            if (drawer != null && DrawerLayout.isDrawerOpen(drawer)) {
+                drawerLayout.closeDrawer(drawer, true);
             } else if (drawer != null) {
-                drawerLayout.r(3);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }

@@ -9,17 +9,15 @@ import android.view.ViewParent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import accessibility.AccessibilityActionCompat;
-import accessibility.AccessibilityNodeInfoCompat;
-import viewcompat.AccessibilityDelegateCompat;
-import viewcompat.LayoutDirectionCompat;
-import viewcompat.ViewParentHelper;
 
 /**
  * Accessibility delegate for a DrawerLayout. Nodes and events are always reported as DrawerLayout,
- * and unless DrawerLayout.H is set, only children that DrawerLayout.l() accepts are exposed.
+ * and unless DrawerLayout.CAN_HIDE_DESCENDANTS is set, only children that
+ * DrawerLayout.includeChildForAccessibility() accepts are exposed.
  */
 public final class DrawerAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final DrawerLayout drawerLayout;
@@ -35,62 +33,62 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
     @Override
     public boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent event) {
         // Window-state changes return true without reaching the wrapped delegate. Every other
-        // event type falls through to a.dispatchPopulateAccessibilityEvent.
+        // event type falls through to originalDelegate.dispatchPopulateAccessibilityEvent.
         if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             // No drawer title is added; the event is consumed here
             event.getText();
-            View drawerView = drawerLayout.g();
+            View drawerView = drawerLayout.findOpenDrawer();
             if (drawerView != null) {
-                int gravity = drawerLayout.j(drawerView);
-                Gravity.getAbsoluteGravity(gravity, LayoutDirectionCompat.getLayoutDirection(drawerLayout));
+                int gravity = drawerLayout.getDrawerViewAbsoluteGravity(drawerView);
+                Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(drawerLayout));
             }
             return true;
         }
-        return a.dispatchPopulateAccessibilityEvent(view, event);
+        return originalDelegate.dispatchPopulateAccessibilityEvent(view, event);
     }
 
     @Override
     public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
-        AccessibilityNodeInfo nodeInfo = info.a;
-        if (DrawerLayout.H) {
-            a.onInitializeAccessibilityNodeInfo(view, nodeInfo);
+        AccessibilityNodeInfo nodeInfo = info.unwrap();
+        if (DrawerLayout.CAN_HIDE_DESCENDANTS) {
+            originalDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
         } else {
-            // Build the node from a copy, adding only the children DrawerLayout.l() accepts
+            // Build the node from a copy, adding only the children includeChildForAccessibility() accepts
             AccessibilityNodeInfo superNode = AccessibilityNodeInfo.obtain(nodeInfo);
             // The default init fills the copy rather than the live node, so its unfiltered
             // children never reach nodeInfo. Only the chosen fields are copied over below.
-            a.onInitializeAccessibilityNodeInfo(view, superNode);
-            info.c = -1;
+            originalDelegate.onInitializeAccessibilityNodeInfo(view, superNode);
+            info.virtualDescendantId = -1;
             nodeInfo.setSource(view);
-            ViewParent parent = ViewParentHelper.getParentForAccessibility(view);
+            ViewParent parent = ViewCompat.getParentForAccessibility(view);
             if (parent instanceof View) {
-                info.b = -1;
+                info.parentVirtualDescendantId = -1;
                 nodeInfo.setParent((View) parent);
             }
             superNode.getBoundsInScreen(rect);
             nodeInfo.setBoundsInScreen(rect);
             nodeInfo.setVisibleToUser(superNode.isVisibleToUser());
             nodeInfo.setPackageName(superNode.getPackageName());
-            info.h(superNode.getClassName());
-            info.j(superNode.getContentDescription());
+            info.setClassName(superNode.getClassName());
+            info.setContentDescription(superNode.getContentDescription());
             nodeInfo.setEnabled(superNode.isEnabled());
             nodeInfo.setFocused(superNode.isFocused());
             nodeInfo.setAccessibilityFocused(superNode.isAccessibilityFocused());
             nodeInfo.setSelected(superNode.isSelected());
-            info.a(superNode.getActions());
+            info.addAction(superNode.getActions());
             // Every field is read from superNode before this point; it must not be touched after
             // recycling.
             superNode.recycle();
             // The host must be a ViewGroup here, or this cast throws ClassCastException.
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (DrawerLayout.l(child)) {
+                if (DrawerLayout.includeChildForAccessibility(child)) {
                     nodeInfo.addChild(child);
                 }
             }
         }
         // Applies on both paths and overrides the class name copied from superNode.
-        info.h(DrawerLayout.class.getName());
+        info.setClassName(DrawerLayout.class.getName());
         // The container node is never reported as focusable or focused, whatever the default init
         // set.
         nodeInfo.setFocusable(false);
@@ -98,19 +96,19 @@ public final class DrawerAccessibilityDelegate extends AccessibilityDelegateComp
         // removeAction with an AccessibilityAction exists only from API 21; older versions keep
         // these actions.
         if (Build.VERSION.SDK_INT >= 21) {
-            nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.e.a);
+            nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_FOCUS.action);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityActionCompat.f.a);
+            nodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLEAR_FOCUS.action);
         }
     }
 
     @Override
     public boolean onRequestSendAccessibilityEvent(ViewGroup view, View child, AccessibilityEvent event) {
-        // Unless DrawerLayout.H is set, events from children rejected by DrawerLayout.l() are
-        // dropped by returning false.
-        if (DrawerLayout.H || DrawerLayout.l(child)) {
-            return a.onRequestSendAccessibilityEvent(view, child, event);
+        // Unless DrawerLayout.CAN_HIDE_DESCENDANTS is set, events from children rejected by
+        // DrawerLayout.includeChildForAccessibility() are dropped by returning false.
+        if (DrawerLayout.CAN_HIDE_DESCENDANTS || DrawerLayout.includeChildForAccessibility(child)) {
+            return originalDelegate.onRequestSendAccessibilityEvent(view, child, event);
         }
         return false;
     }

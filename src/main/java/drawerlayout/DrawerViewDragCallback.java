@@ -1,18 +1,17 @@
 package drawerlayout;
 
+import android.view.Gravity;
 import android.view.View;
 
-import androidx.activity.j_2;
+import androidx.customview.widget.ViewDragHelper;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import common.AdState;
-import widget.ViewDragHelper;
+import tasks.DelayedStep;
 
 /**
- * Drag callback for one drawer edge. The gravity is absolute: 3 is Gravity.LEFT and 5 is
- * Gravity.RIGHT.
+ * Drag callback for one drawer edge. The gravity is absolute: Gravity.LEFT or Gravity.RIGHT.
  */
-public final class DrawerViewDragCallback extends AdState {
+public final class DrawerViewDragCallback extends ViewDragHelper.Callback {
     public final int gravity;
 
     /**
@@ -20,7 +19,7 @@ public final class DrawerViewDragCallback extends AdState {
      */
     public ViewDragHelper dragHelper;
     public final DrawerLayout drawerLayout;
-    public final j_2 closeRunnable = new j_2(7, this);
+    public final DelayedStep closeRunnable = new DelayedStep(7, this);
 
     public DrawerViewDragCallback(final DrawerLayout drawerLayout, final int absGravity) {
         this.drawerLayout = drawerLayout;
@@ -29,7 +28,7 @@ public final class DrawerViewDragCallback extends AdState {
 
     @Override
     public boolean tryCaptureView(final View child, final int pointerId) {
-        return DrawerLayout.o(child) && drawerLayout.a(child, gravity) && drawerLayout.i(child) == 0;
+        return DrawerLayout.isDrawerView(child) && drawerLayout.checkDrawerViewAbsoluteGravity(child, gravity) && drawerLayout.getDrawerLockMode(child) == 0;
     }
 
     @Override
@@ -39,19 +38,19 @@ public final class DrawerViewDragCallback extends AdState {
 
     @Override
     public void onViewCaptured(final View capturedChild, final int activePointerId) {
-        ((DrawerLayoutParams) capturedChild.getLayoutParams()).isPeeking = false;
-        // Only 3 maps to 5. Any other value maps to 3.
-        final int otherGravity = gravity == 3 ? 5 : 3;
-        final View otherDrawer = drawerLayout.e(otherGravity);
+        ((DrawerLayout.LayoutParams) capturedChild.getLayoutParams()).isPeeking = false;
+        // Only LEFT maps to RIGHT. Any other value maps to LEFT.
+        final int otherGravity = gravity == Gravity.LEFT ? Gravity.RIGHT : Gravity.LEFT;
+        final View otherDrawer = drawerLayout.findDrawerWithGravity(otherGravity);
         if (otherDrawer != null) {
-            drawerLayout.b(otherDrawer, true);
+            drawerLayout.closeDrawer(otherDrawer, true);
         }
     }
 
     @Override
     public void onViewDragStateChanged(final int state) {
-        final View drawerView = dragHelper.t;
-        drawerLayout.x(drawerView, state);
+        final View drawerView = dragHelper.getCapturedView();
+        drawerLayout.updateDrawerState(drawerView, state);
     }
 
     @Override
@@ -60,8 +59,8 @@ public final class DrawerViewDragCallback extends AdState {
         // Fraction of the drawer on screen. A left drawer 300 wide at left -150 gives
         // (-150+300)/300 = 0.5. A right drawer in a 1080-wide layout at left 930 gives
         // (1080-930)/300 = 0.5.
-        final float offset = (drawerLayout.a(changedView, 3) ? left + childWidth : drawerLayout.getWidth() - left) / (float) childWidth;
-        drawerLayout.u(changedView, offset);
+        final float offset = (drawerLayout.checkDrawerViewAbsoluteGravity(changedView, Gravity.LEFT) ? left + childWidth : drawerLayout.getWidth() - left) / (float) childWidth;
+        drawerLayout.setDrawerViewOffset(changedView, offset);
         // Only a fully closed drawer, with offset exactly 0, is hidden.
         changedView.setVisibility(offset == 0 ? View.INVISIBLE : View.VISIBLE);
         drawerLayout.invalidate();
@@ -69,10 +68,10 @@ public final class DrawerViewDragCallback extends AdState {
 
     @Override
     public void onViewReleased(final View releasedChild, final float xvel, final float yvel) {
-        final float offset = ((DrawerLayoutParams) releasedChild.getLayoutParams()).onScreen;
+        final float offset = ((DrawerLayout.LayoutParams) releasedChild.getLayoutParams()).onScreen;
         final int childWidth = releasedChild.getWidth();
         int left;
-        if (drawerLayout.a(releasedChild, 3)) {
+        if (drawerLayout.checkDrawerViewAbsoluteGravity(releasedChild, Gravity.LEFT)) {
             // A rightward fling opens the drawer. With no fling, it opens only if more than half
             // is showing, and exactly 0.5 closes it.
             left = xvel > 0 || xvel == 0 && offset > 0.5f ? 0 : -childWidth;
@@ -82,7 +81,7 @@ public final class DrawerViewDragCallback extends AdState {
             // half.
             left = xvel < 0 || xvel == 0 && offset > 0.5f ? width - childWidth : width;
         }
-        dragHelper.q(left, releasedChild.getTop());
+        dragHelper.settleCapturedViewAt(left, releasedChild.getTop());
         drawerLayout.invalidate();
     }
 
@@ -90,26 +89,26 @@ public final class DrawerViewDragCallback extends AdState {
     public void onEdgeTouched(final int edgeFlags, final int pointerId) {
         final DrawerLayout layout = drawerLayout;
         final View toCapture;
-        // Bit 1 selects the gravity-3 drawer. Any other flags select gravity 5, whatever this
+        // EDGE_LEFT selects the left drawer. Any other flags select the right one, whatever this
         // callback's own gravity is.
-        if ((edgeFlags & 1) == 1) {
-            toCapture = layout.e(3);
+        if ((edgeFlags & ViewDragHelper.EDGE_LEFT) == ViewDragHelper.EDGE_LEFT) {
+            toCapture = layout.findDrawerWithGravity(Gravity.LEFT);
         } else {
-            toCapture = layout.e(5);
+            toCapture = layout.findDrawerWithGravity(Gravity.RIGHT);
         }
-        if (toCapture != null && layout.i(toCapture) == 0) {
-            dragHelper.b(toCapture, pointerId);
+        if (toCapture != null && layout.getDrawerLockMode(toCapture) == 0) {
+            dragHelper.captureChildView(toCapture, pointerId);
         }
     }
 
     @Override
     public int getViewHorizontalDragRange(final View child) {
-        return DrawerLayout.o(child) ? child.getWidth() : 0;
+        return DrawerLayout.isDrawerView(child) ? child.getWidth() : 0;
     }
 
     @Override
     public int clampViewPositionHorizontal(final View child, final int left) {
-        if (drawerLayout.a(child, 3)) {
+        if (drawerLayout.checkDrawerViewAbsoluteGravity(child, Gravity.LEFT)) {
             // Width 300 keeps left within [-300, 0].
             return Math.max(-child.getWidth(), Math.min(left, 0));
         } else {

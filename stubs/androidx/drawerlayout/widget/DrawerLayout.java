@@ -2,6 +2,7 @@
 package androidx.drawerlayout.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -9,21 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.customview.widget.ViewDragHelper;
+
 import drawerlayout.DrawerAccessibilityDelegate;
-import drawerlayout.DrawerLayoutParams;
 import drawerlayout.DrawerViewDragCallback;
-import widget.ViewDragHelper;
 
 public class DrawerLayout extends ViewGroup {
-    public static boolean H;
+    public static boolean CAN_HIDE_DESCENDANTS;
     public final ViewDragHelper leftDragger, rightDragger;
     public DrawerListener listener;
     public int dragState;
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        leftDragger = dragger(3, 1);
-        rightDragger = dragger(5, 2);
+        leftDragger = dragger(Gravity.LEFT, ViewDragHelper.EDGE_LEFT);
+        rightDragger = dragger(Gravity.RIGHT, ViewDragHelper.EDGE_RIGHT);
         setAccessibilityDelegate(new DrawerAccessibilityDelegate(this).bridge);
     }
 
@@ -50,88 +51,88 @@ public class DrawerLayout extends ViewGroup {
     }
 
     // Drawer with that gravity (START is LEFT in LTR), or null.
-    public View e(int gravity) {
-        int abs = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & 7;
+    public View findDrawerWithGravity(int gravity) {
+        int abs = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (o(child) && (j(child) & 7) == abs) {
+            if (isDrawerView(child) && (getDrawerViewAbsoluteGravity(child) & Gravity.HORIZONTAL_GRAVITY_MASK) == abs) {
                 return child;
             }
         }
         return null;
     }
 
-    public static boolean n(View drawer) {
-        return ((DrawerLayoutParams) drawer.getLayoutParams()).open;
+    public static boolean isDrawerOpen(View drawer) {
+        return ((LayoutParams) drawer.getLayoutParams()).open;
     }
 
-    public void c() {
+    public void closeDrawers() {
         for (int i = 0; i < getChildCount(); i++) {
-            if (o(getChildAt(i))) {
-                b(getChildAt(i), false);
+            if (isDrawerView(getChildAt(i))) {
+                closeDrawer(getChildAt(i), false);
             }
         }
     }
 
-    public void r(int gravity) {
-        View drawer = e(gravity);
+    public void openDrawer(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
         }
         move(drawer, 1);
     }
 
-    public View g() {
+    public View findOpenDrawer() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (o(child) && n(child)) {
+            if (isDrawerView(child) && isDrawerOpen(child)) {
                 return child;
             }
         }
         return null;
     }
 
-    public int j(View child) {
-        return Gravity.getAbsoluteGravity(((DrawerLayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
+    public int getDrawerViewAbsoluteGravity(View child) {
+        return Gravity.getAbsoluteGravity(((LayoutParams) child.getLayoutParams()).gravity, getLayoutDirection());
     }
 
-    public static boolean l(View child) {
+    public static boolean includeChildForAccessibility(View child) {
         int importance = child.getImportantForAccessibility();
         return child.getVisibility() == VISIBLE && importance != IMPORTANT_FOR_ACCESSIBILITY_NO
                 && importance != IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS;
     }
 
-    public static boolean o(View child) {
+    public static boolean isDrawerView(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
-        int abs = params instanceof DrawerLayoutParams
-                ? Gravity.getAbsoluteGravity(((DrawerLayoutParams) params).gravity, child.getLayoutDirection()) & 7 : 0;
+        int abs = params instanceof LayoutParams
+                ? Gravity.getAbsoluteGravity(((LayoutParams) params).gravity, child.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK : 0;
         return abs == Gravity.LEFT || abs == Gravity.RIGHT;
     }
 
-    public boolean a(View drawer, int absGravity) {
-        return (j(drawer) & absGravity) == absGravity;
+    public boolean checkDrawerViewAbsoluteGravity(View drawer, int absGravity) {
+        return (getDrawerViewAbsoluteGravity(drawer) & absGravity) == absGravity;
     }
 
     // Lock mode: drawers here are never locked.
-    public int i(View drawer) {
+    public int getDrawerLockMode(View drawer) {
         return 0;
     }
 
-    public void b(View drawer, boolean animate) {
+    public void closeDrawer(View drawer, boolean animate) {
         move(drawer, 0);
     }
 
     private void move(View drawer, float offset) {
-        u(drawer, offset);
+        setDrawerViewOffset(drawer, offset);
         drawer.setVisibility(offset == 0 ? INVISIBLE : VISIBLE);
         drawer.offsetLeftAndRight(leftOf(drawer) - drawer.getLeft());
-        x(drawer, 0);
+        updateDrawerState(drawer, 0);
     }
 
     // When idle, a drawer fully in or out becomes open or closed.
-    public void x(View drawer, int state) {
+    public void updateDrawerState(View drawer, int state) {
         if (state == 0 && drawer != null) {
-            DrawerLayoutParams params = (DrawerLayoutParams) drawer.getLayoutParams();
+            LayoutParams params = (LayoutParams) drawer.getLayoutParams();
             if (params.onScreen == 0 && params.open) {
                 params.open = false;
                 if (listener != null) {
@@ -153,8 +154,8 @@ public class DrawerLayout extends ViewGroup {
         }
     }
 
-    public void u(View drawer, float offset) {
-        ((DrawerLayoutParams) drawer.getLayoutParams()).onScreen = offset;
+    public void setDrawerViewOffset(View drawer, float offset) {
+        ((LayoutParams) drawer.getLayoutParams()).onScreen = offset;
         if (listener != null) {
             listener.onDrawerSlide(drawer, offset);
         }
@@ -163,7 +164,7 @@ public class DrawerLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         boolean dragging = leftDragger.shouldInterceptTouchEvent(ev) | rightDragger.shouldInterceptTouchEvent(ev);
-        View open = g();
+        View open = findOpenDrawer();
         // A touch outside an open drawer is the layout's, not the content's.
         return dragging || ev.getActionMasked() == MotionEvent.ACTION_DOWN && open != null && outside(open, ev.getX());
     }
@@ -173,9 +174,9 @@ public class DrawerLayout extends ViewGroup {
         boolean idle = leftDragger.state == 0 && rightDragger.state == 0;
         leftDragger.processTouchEvent(ev);
         rightDragger.processTouchEvent(ev);
-        View open = g();
+        View open = findOpenDrawer();
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && idle && open != null && outside(open, ev.getX())) {
-            (a(open, 3) ? leftDragger : rightDragger).callback.runCloseDrawer();
+            (checkDrawerViewAbsoluteGravity(open, Gravity.LEFT) ? leftDragger : rightDragger).callback.runCloseDrawer();
         }
         return true;
     }
@@ -191,7 +192,7 @@ public class DrawerLayout extends ViewGroup {
             View child = getChildAt(i);
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
             int margins = params.leftMargin + params.rightMargin, vertical = params.topMargin + params.bottomMargin;
-            if (child.getVisibility() != GONE && !o(child)) {
+            if (child.getVisibility() != GONE && !isDrawerView(child)) {
                 child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() - margins, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(getMeasuredHeight() - vertical, MeasureSpec.EXACTLY));
             } else if (child.getVisibility() != GONE) {
@@ -205,21 +206,36 @@ public class DrawerLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
-            int left = o(child) ? leftOf(child) : params.leftMargin;
+            int left = isDrawerView(child) ? leftOf(child) : params.leftMargin;
             child.layout(left, params.topMargin, left + child.getMeasuredWidth(), params.topMargin + child.getMeasuredHeight());
-            if (o(child) && child.getVisibility() != GONE) {
-                child.setVisibility(((DrawerLayoutParams) params).onScreen > 0 ? VISIBLE : INVISIBLE);
+            if (isDrawerView(child) && child.getVisibility() != GONE) {
+                child.setVisibility(((LayoutParams) params).onScreen > 0 ? VISIBLE : INVISIBLE);
             }
         }
     }
 
     private int leftOf(View drawer) {
-        int width = drawer.getMeasuredWidth(), shown = (int) (width * ((DrawerLayoutParams) drawer.getLayoutParams()).onScreen);
-        return a(drawer, 3) ? shown - width : getWidth() - shown;
+        int width = drawer.getMeasuredWidth(), shown = (int) (width * ((LayoutParams) drawer.getLayoutParams()).onScreen);
+        return checkDrawerViewAbsoluteGravity(drawer, Gravity.LEFT) ? shown - width : getWidth() - shown;
     }
 
     @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new DrawerLayoutParams(getContext(), attrs);
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    // Margins, gravity and the drawer's state.
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        public int gravity = Gravity.NO_GRAVITY;
+        public boolean isPeeking;
+        public float onScreen;
+        public boolean open;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.layout_gravity});
+            gravity = a.getInt(0, Gravity.NO_GRAVITY);
+            a.recycle();
+        }
     }
 }

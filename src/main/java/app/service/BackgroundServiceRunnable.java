@@ -2,7 +2,7 @@ package app.service;
 
 import android.os.Handler;
 
-import androidx.activity.j_2;
+import tasks.DelayedStep;
 
 import com.draritro.oneswipenotesfree.services.BackgroundService;
 
@@ -18,6 +18,6 @@ public final class BackgroundServiceRunnable implements Runnable {
         // The 250 ms delay lets the exit animation run first. The Handler needs a looper thread.
         BackgroundService.animateExit(service);
         Handler mHandler = new Handler();
-        mHandler.postDelayed(new j_2(10, this), 250);
+        mHandler.postDelayed(new DelayedStep(10, this), 250);
     }
 }

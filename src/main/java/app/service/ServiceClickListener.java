@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.j_2;
+import tasks.DelayedStep;
 
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.contentproviders.NotesContentProvider;
@@ -39,7 +39,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 BackgroundService.animateExit(service);
 
                 Handler mHandler = new Handler();
-                mHandler.postDelayed(new j_2(12, this), 250);
+                mHandler.postDelayed(new DelayedStep(12, this), 250);
 
                 break;
             default:

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.j_2;
+import tasks.DelayedStep;
 
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.R;
@@ -36,7 +36,7 @@ public final class ServiceTouchListener implements View.OnTouchListener {
                 BackgroundService.animateExit((BackgroundService) service);
                 Handler mHandler = new Handler();
                 // The 250 ms delay gives the exit animation time before the follow-up runs.
-                mHandler.postDelayed(new j_2(11, this), 250);
+                mHandler.postDelayed(new DelayedStep(11, this), 250);
             }
 
             // Returning false lets the touch still reach the view's other handlers.

@@ -109,7 +109,7 @@ public class MainActivityTest {
     }
 
     static boolean open(MainActivity main) {
-        return DrawerLayout.n(main.findViewById(R.id.nav_view)) && main.findViewById(R.id.nav_view).isShown();
+        return DrawerLayout.isDrawerOpen(main.findViewById(R.id.nav_view)) && main.findViewById(R.id.nav_view).isShown();
     }
 
     @Test

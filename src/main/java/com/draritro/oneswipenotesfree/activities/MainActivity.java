@@ -32,6 +32,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -370,9 +371,9 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        View startDrawer = drawer.e(8388611);
-        if (startDrawer != null && DrawerLayout.n(startDrawer))
-            drawer.c();
+        View startDrawer = drawer.findDrawerWithGravity(Gravity.START);
+        if (startDrawer != null && DrawerLayout.isDrawerOpen(startDrawer))
+            drawer.closeDrawers();
         else if (!exitPrompted) {
             Toast.makeText(this, "Press back again to exit.", Toast.LENGTH_SHORT).show();
             exitPrompted = true;
@@ -384,7 +385,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.imgLeftDrawer) {
-            drawerLayout.r(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 
@@ -424,14 +425,14 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         drawerLayout.setDrawerListener(toggle);
         // Sync the toggle indicator with the current drawer state.
         DrawerLayout toggleDrawer = toggle.drawerLayout;
-        View startDrawer = toggleDrawer.e(8388611);
-        if (startDrawer != null && DrawerLayout.n(startDrawer)) {
+        View startDrawer = toggleDrawer.findDrawerWithGravity(Gravity.START);
+        if (startDrawer != null && DrawerLayout.isDrawerOpen(startDrawer)) {
             toggle.setPosition(1.0F);
         } else {
             toggle.setPosition(0.0F);
         }
-        View currentStartDrawer = toggleDrawer.e(8388611);
-        int descriptionRes = currentStartDrawer != null && DrawerLayout.n(currentStartDrawer) ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
+        View currentStartDrawer = toggleDrawer.findDrawerWithGravity(Gravity.START);
+        int descriptionRes = currentStartDrawer != null && DrawerLayout.isDrawerOpen(currentStartDrawer) ? toggle.closeDescriptionRes : toggle.openDescriptionRes;
         DrawerToggleDelegate toggleDelegate = toggle.delegate;
         if (!toggle.warnedMissingIcon && !toggleDelegate.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
@@ -728,7 +729,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                 showUnlockPopup();
                 break;
         }
-        drawerLayout.c();
+        drawerLayout.closeDrawers();
         return true;
     }
 

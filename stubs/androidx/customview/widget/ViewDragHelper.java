@@ -1,25 +1,24 @@
 // Stand-in for androidx.customview.widget.ViewDragHelper: drags a child by touch events and settles it at once.
-package widget;
+package androidx.customview.widget;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import common.AdState;
-
 public class ViewDragHelper {
     public final ViewGroup parent;
-    public final AdState callback;
-    public View t;
-    // 0 idle, 1 dragging, 2 settling; edges reported to onEdgeTouched: 1 left, 2 right.
+    public final Callback callback;
+    public static final int EDGE_LEFT = 1, EDGE_RIGHT = 2;
+    public View capturedView;
+    // 0 idle, 1 dragging, 2 settling; edges reported to onEdgeTouched: EDGE_LEFT, EDGE_RIGHT.
     public int state, edges;
     public final int slop, edgeSize, minFling;
     public int pointerId, capLeft, capTop;
     public float downX, downY, lastX, lastY, prevX, prevY;
     public long lastTime, prevTime;
 
-    public ViewDragHelper(ViewGroup parent, AdState callback) {
+    public ViewDragHelper(ViewGroup parent, Callback callback) {
         this.parent = parent;
         this.callback = callback;
         ViewConfiguration config = ViewConfiguration.get(parent.getContext());
@@ -42,7 +41,7 @@ public class ViewDragHelper {
                 downX = lastX = prevX = x;
                 downY = lastY = prevY = y;
                 lastTime = prevTime = ev.getEventTime();
-                int flags = edges & ((x < edgeSize ? 1 : 0) | (x > parent.getWidth() - edgeSize ? 2 : 0));
+                int flags = edges & ((x < edgeSize ? EDGE_LEFT : 0) | (x > parent.getWidth() - edgeSize ? EDGE_RIGHT : 0));
                 if (flags != 0) {
                     callback.onEdgeTouched(flags, pointerId);
                 }
@@ -58,27 +57,31 @@ public class ViewDragHelper {
             lastTime = ev.getEventTime();
         }
         if (action == MotionEvent.ACTION_MOVE) {
-            View child = state == 1 ? t : childAt(downX, downY);
+            View child = state == 1 ? capturedView : childAt(downX, downY);
             if (state != 1 && child != null && Math.abs(x - downX) > slop
                     && callback.getViewHorizontalDragRange(child) > 0 && callback.tryCaptureView(child, pointerId)) {
-                b(child, pointerId);
+                captureChildView(child, pointerId);
             }
             if (state == 1) {
-                moveTo(callback.clampViewPositionHorizontal(t, capLeft + (int) (x - downX)),
-                        callback.clampViewPositionVertical(t, capTop + (int) (y - downY)));
+                moveTo(callback.clampViewPositionHorizontal(capturedView, capLeft + (int) (x - downX)),
+                        callback.clampViewPositionVertical(capturedView, capTop + (int) (y - downY)));
             }
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && state == 1) {
             // Velocity of the last movement; none if cancelled or resting over 100 ms.
             boolean still = action == MotionEvent.ACTION_CANCEL || ev.getEventTime() - lastTime > 100;
             float seconds = Math.max(1, lastTime - prevTime) / 1000f;
             float xvel = still ? 0 : (lastX - prevX) / seconds, yvel = still ? 0 : (lastY - prevY) / seconds;
-            callback.onViewReleased(t, Math.abs(xvel) < minFling ? 0 : xvel, Math.abs(yvel) < minFling ? 0 : yvel);
+            callback.onViewReleased(capturedView, Math.abs(xvel) < minFling ? 0 : xvel, Math.abs(yvel) < minFling ? 0 : yvel);
             setState(0);
         }
     }
 
-    public void b(View child, int pointerId) {
-        t = child;
+    public View getCapturedView() {
+        return capturedView;
+    }
+
+    public void captureChildView(View child, int pointerId) {
+        capturedView = child;
         this.pointerId = pointerId;
         capLeft = child.getLeft();
         capTop = child.getTop();
@@ -87,7 +90,7 @@ public class ViewDragHelper {
     }
 
     // Settles at once: nothing is left to move.
-    public boolean q(int left, int top) {
+    public boolean settleCapturedViewAt(int left, int top) {
         setState(2);
         moveTo(left, top);
         setState(0);
@@ -95,11 +98,11 @@ public class ViewDragHelper {
     }
 
     public void moveTo(int left, int top) {
-        int dx = left - t.getLeft(), dy = top - t.getTop();
-        t.offsetLeftAndRight(dx);
-        t.offsetTopAndBottom(dy);
+        int dx = left - capturedView.getLeft(), dy = top - capturedView.getTop();
+        capturedView.offsetLeftAndRight(dx);
+        capturedView.offsetTopAndBottom(dy);
         if (dx != 0 || dy != 0) {
-            callback.onViewPositionChanged(t, left, top);
+            callback.onViewPositionChanged(capturedView, left, top);
         }
     }
 
@@ -107,7 +110,7 @@ public class ViewDragHelper {
         if (state != newState) {
             state = newState;
             callback.onViewDragStateChanged(newState);
-            t = newState == 0 ? null : t;
+            capturedView = newState == 0 ? null : capturedView;
         }
     }
 
@@ -120,5 +123,40 @@ public class ViewDragHelper {
             }
         }
         return null;
+    }
+
+    // The hooks this helper calls.
+    public abstract static class Callback {
+        public abstract boolean tryCaptureView(View child, int pointerId);
+
+        public void runCloseDrawer() {
+        }
+
+        public void onViewCaptured(View capturedChild, int activePointerId) {
+        }
+
+        public void onViewDragStateChanged(int state) {
+        }
+
+        public void onViewPositionChanged(View changedView, int left, int top) {
+        }
+
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        }
+
+        public void onEdgeTouched(int edgeFlags, int pointerId) {
+        }
+
+        public int getViewHorizontalDragRange(View child) {
+            return 0;
+        }
+
+        public int clampViewPositionHorizontal(View child, int left) {
+            return 0;
+        }
+
+        public int clampViewPositionVertical(View child, int top) {
+            return 0;
+        }
     }
 }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package tasks;
 
 import android.view.View;
 
@@ -11,11 +11,11 @@ import drawerlayout.DrawerViewDragCallback;
  * A delayed step, chosen by its code: 7 closes the drag callback's drawer; 10, 11 and 12 end the
  * floating panel's service once its exit animation has run (auto-hide, outside touch, close button).
  */
-public final class j_2 implements Runnable {
+public final class DelayedStep implements Runnable {
     public final int code;
     public final Object target;
 
-    public j_2(int code, Object target) {
+    public DelayedStep(int code, Object target) {
         this.code = code;
         this.target = target;
     }
@@ -25,9 +25,9 @@ public final class j_2 implements Runnable {
         switch (code) {
             case 7:
                 DrawerViewDragCallback callback = (DrawerViewDragCallback) target;
-                View drawer = callback.drawerLayout.e(callback.gravity);
+                View drawer = callback.drawerLayout.findDrawerWithGravity(callback.gravity);
                 if (drawer != null) {
-                    callback.drawerLayout.b(drawer, true);
+                    callback.drawerLayout.closeDrawer(drawer, true);
                 }
                 break;
             case 10:

@@ -1,15 +1,15 @@
 // Stand-in for androidx.core.view.AccessibilityDelegateCompat: overridable hooks over the default delegate.
-package viewcompat;
+package androidx.core.view;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public class AccessibilityDelegateCompat {
-    public final View.AccessibilityDelegate a = new View.AccessibilityDelegate();
+    public final View.AccessibilityDelegate originalDelegate = new View.AccessibilityDelegate();
     // For View.setAccessibilityDelegate: forwards to this object.
     public final View.AccessibilityDelegate bridge = new View.AccessibilityDelegate() {
         @Override
@@ -34,18 +34,18 @@ public class AccessibilityDelegateCompat {
     };
 
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return a.dispatchPopulateAccessibilityEvent(host, event);
+        return originalDelegate.dispatchPopulateAccessibilityEvent(host, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
-        a.onInitializeAccessibilityNodeInfo(host, info.a);
+        originalDelegate.onInitializeAccessibilityNodeInfo(host, info.unwrap());
     }
 
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return a.onRequestSendAccessibilityEvent(host, child, event);
+        return originalDelegate.onRequestSendAccessibilityEvent(host, child, event);
     }
 
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        a.onInitializeAccessibilityEvent(host, event);
+        originalDelegate.onInitializeAccessibilityEvent(host, event);
     }
 }
