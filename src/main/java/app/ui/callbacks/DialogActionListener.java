@@ -7,12 +7,12 @@ import com.draritro.oneswipenotesfree.activities.GestureSettingActivity;
 
 import model.Note;
 
-import i4.GestureSettingItem;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 /**
  * Shared 2-arg OnClickListener handling two dialog callbacks:
  *   0. AddToDoActivity days dialog -> save the selected days
- *   default. gesture setting dialog -> pass the chosen value to GestureSettingActivity
+ *   default. colour picker dialog -> pass the picked colour to GestureSettingActivity
  */
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -27,20 +27,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int id) {
         switch (kind) {
             case 0:
-                AddToDoActivity helpRef = (AddToDoActivity) target;
-                helpRef.values.clear();
+                AddToDoActivity activity = (AddToDoActivity) target;
+                activity.values.clear();
                 String days = "";
-                for (int i = 0; i < helpRef.selectedDays.length; i++) {
-                    if (helpRef.selectedDays[i]) {
+                for (int i = 0; i < activity.selectedDays.length; i++) {
+                    if (activity.selectedDays[i]) {
                         days += (i + 1) + "~";
                     }
                 }
-                helpRef.values.put("days", days);
-                Note.update(helpRef.values, helpRef.noteId);
+                activity.values.put("days", days);
+                Note.update(activity.values, activity.noteId);
                 break;
             default:
-                GestureSettingItem deleteNote = (GestureSettingItem) target;
-                ((GestureSettingActivity) deleteNote.host).updateGestureColor(deleteNote.value);
+                ColorPickerDialog picker = (ColorPickerDialog) target;
+                ((GestureSettingActivity) picker.colorPickerDialogListener).updateGestureColor(picker.color);
                 break;
         }
     }

@@ -205,7 +205,7 @@ public class SettingsTest {
         assertServiceStarted();
         click(g, R.id.viewColor);
         pick(latestDialog(), 2);
-        int colour = i4.GestureSettingItem.PRESETS[2];
+        int colour = com.jaredrummler.android.colorpicker.ColorPickerDialog.MATERIAL_COLORS[2];
         assertEquals(colour, AppSwipeNote.prefs.getInt("GColor", 0));
         ImageView swatch = g.findViewById(R.id.imgColor);
         assertEquals(colour, ((ShapeDrawable) swatch.getDrawable()).getPaint().getColor());

@@ -22,26 +22,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.draritro.oneswipenotesfree.AppSwipeNote;
 import com.draritro.oneswipenotesfree.R;
 import com.draritro.oneswipenotesfree.services.BottomGestureService;
-
-import c0.ContextColorHelper;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import uikit.ActionClickListener;
 import uikit.DialogBuilder;
 import uikit.DialogParams;
 import uikit.ThemedActivity;
 
-import i4.GestureHost;
-import i4.GestureSettingItem;
-
 import app.ui.callbacks.GestureSettingDialogListener;
 
 import util.AdState;
-
-import t1.ThemeColors;
 
 /**
  * Settings screen for the overlay gesture bar. It covers on/off, width, thickness, transparency,
@@ -49,7 +45,7 @@ import t1.ThemeColors;
  * then started again.
  */
 public class GestureSettingActivity extends ThemedActivity implements View.OnClickListener,
-        GestureHost, SeekBar.OnSeekBarChangeListener {
+        ColorPickerDialogListener, SeekBar.OnSeekBarChangeListener {
 
     public static final int NONE = 0;
     public ImageView colorImage;
@@ -157,12 +153,12 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 break;
             case R.id.viewColor:
                 if (AdState.isAppUnlocked()) {
-                    int[] colorChoiceArray = GestureSettingItem.PRESETS;
+                    int[] colorChoiceArray = ColorPickerDialog.MATERIAL_COLORS;
                     // Saved color, or colorAccent when never set, opens as the picker's current
                     // value.
                     int presetSelection = AppSwipeNote.prefs.getInt("GColor",
-                            ContextColorHelper.getColor(this, R.color.colorAccent));
-                    GestureSettingItem dialog = new GestureSettingItem();
+                            ContextCompat.getColor(this, R.color.colorAccent));
+                    ColorPickerDialog dialog = new ColorPickerDialog();
                     Bundle configuration = new Bundle();
                     configuration.putInt("id", 1001);
                     configuration.putInt("dialogType", 1);
@@ -208,8 +204,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
         gestureColor.setOnClickListener(this);
         colorImage = (ImageView) findViewById(R.id.imgColor);
         int gColor = AppSwipeNote.prefs.getInt("GColor",
-                ContextColorHelper.getColor(this, R.color.colorAccent));
-        ThemeColors themeColors = ThemeColors.DEFAULT;
+                ContextCompat.getColor(this, R.color.colorAccent));
         // Init Shape Drawable
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
         // Fixed 100 x 100 px size, so the swatch is drawn as a circle in the saved color.
@@ -345,8 +340,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
     public final void updateGestureColor(int color) {
         AppSwipeNote.prefs.edit().putInt("GColor", color).commit();
         int gColor = AppSwipeNote.prefs.getInt("GColor",
-                ContextColorHelper.getColor(this, R.color.colorPrimaryDark));
-        ThemeColors themeColors = ThemeColors.DEFAULT;
+                ContextCompat.getColor(this, R.color.colorPrimaryDark));
         // Init Shape Drawable
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
         shapeDrawable.setIntrinsicHeight(100);

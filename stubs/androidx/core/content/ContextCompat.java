@@ -1,9 +1,9 @@
 // Stand-in for androidx.core.content.ContextCompat.getColor.
-package c0;
+package androidx.core.content;
 
 import android.content.Context;
 
-public final class ContextColorHelper {
+public final class ContextCompat {
     public static int getColor(Context context, int resId) {
         return context.getColor(resId);
     }
