@@ -7,9 +7,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class ThemedActivity extends Activity {
-    public final LifecycleHolder f = new LifecycleHolder();
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
+
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
@@ -28,36 +33,36 @@ public class ThemedActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.f = Lifecycle.State.CREATED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        f.f = Lifecycle.State.STARTED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.f = Lifecycle.State.RESUMED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
     @Override
     protected void onPause() {
-        f.f = Lifecycle.State.STARTED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        f.f = Lifecycle.State.CREATED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        f.f = Lifecycle.State.DESTROYED;
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
         super.onDestroy();
     }
 }

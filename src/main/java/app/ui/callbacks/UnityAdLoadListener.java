@@ -21,9 +21,8 @@ public final class UnityAdLoadListener implements IUnityAdsLoadListener {
 
     @Override
     public final void onUnityAdsAdLoaded(String placementId) {
-        MainActivity bActivity = activity;
-        if (!bActivity.isFinishing() && bActivity.f.f.isAtLeast(Lifecycle.State.RESUMED)) {
-            Dialog progress = ProgressDialog.show(bActivity, "Advertisement",
+        if (!activity.isFinishing() && activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            Dialog progress = ProgressDialog.show(activity, "Advertisement",
                     "Advertisement will be shown only once, Please Wait....", true);
             progress.show();
             Handler handler = new Handler();
