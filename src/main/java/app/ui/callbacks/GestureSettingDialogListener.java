@@ -24,19 +24,18 @@ public final class GestureSettingDialogListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GestureSettingActivity a = activity;
         switch (kind) {
             case 0:
                 //code for android marshmallow 6.0 starts here................................
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                            Uri.parse("package:" + a.getPackageName()));
-                    a.startActivityForResult(intent, 1234);
+                            Uri.parse("package:" + activity.getPackageName()));
+                    activity.startActivityForResult(intent, 1234);
                 }
                 break;
             case 1:
                 //unchecks switch after cancel button is clicked
-                a.enableGestureSwitch.setChecked(false);
+                activity.enableGestureSwitch.setChecked(false);
                 break;
             case 2:
                 //save alignment setting as per user choice

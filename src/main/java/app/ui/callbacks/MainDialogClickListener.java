@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,23 +21,22 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context c = activity;
         switch (kind) {
             case 0:
-                Intent intent = c.getPackageManager()
-                        .getLaunchIntentForPackage(c.getPackageName());
+                Intent intent = activity.getPackageManager()
+                        .getLaunchIntentForPackage(activity.getPackageName());
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                c.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             default:
-                Intent intent2 = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra("android.provider.extra.APP_PACKAGE", c.getPackageName());
+                        .putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
 
-                c.startActivity(intent2);
+                activity.startActivity(settingsIntent);
                 break;
         }
     }

@@ -22,24 +22,23 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AddToDoActivity a = activity;
         //for android 12 API-31 or above
-        AlarmManager alarms = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         if (isChecked && Build.VERSION.SDK_INT >= 31 && !alarms.canScheduleExactAlarms()) {
             Intent intent = new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
-            a.startActivity(intent);
+            activity.startActivity(intent);
             buttonView.setChecked(false);
             return;
         }
 
         if (!isChecked) {
-            a.reminderDate = null;
-            a.repeatSwitch.setChecked(false);
-            a.checkRepeatRadio(0);
+            activity.reminderDate = null;
+            activity.repeatSwitch.setChecked(false);
+            activity.checkRepeatRadio(0);
         }
-        a.reminderOn = isChecked;
-        a.refreshReminderDisplay();
-        a.animateReminderLayout(isChecked);
-        a.hideKeyboard(a.noteTextEdit);
+        activity.reminderOn = isChecked;
+        activity.refreshReminderDisplay();
+        activity.animateReminderLayout(isChecked);
+        activity.hideKeyboard(activity.noteTextEdit);
     }
 }

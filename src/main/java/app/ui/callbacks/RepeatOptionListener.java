@@ -20,27 +20,26 @@ public final class RepeatOptionListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        AddToDoActivity a = activity;
         switch (checkedId) {
             case R.id.radioDaily:
-                a.values.clear();
-                a.values.put("repeaton", 1);
-                Note.update(a.values, a.noteId);
+                activity.values.clear();
+                activity.values.put("repeaton", 1);
+                Note.update(activity.values, activity.noteId);
                 break;
             case R.id.radioWeekly:
-                a.values.clear();
-                a.values.put("repeaton", 2);
-                Note.update(a.values, a.noteId);
+                activity.values.clear();
+                activity.values.put("repeaton", 2);
+                Note.update(activity.values, activity.noteId);
                 break;
             case R.id.radioMonthly:
-                a.values.clear();
-                a.values.put("repeaton", 3);
-                Note.update(a.values, a.noteId);
+                activity.values.clear();
+                activity.values.put("repeaton", 3);
+                Note.update(activity.values, activity.noteId);
                 break;
             case R.id.radioYearly:
-                a.values.clear();
-                a.values.put("repeaton", 4);
-                Note.update(a.values, a.noteId);
+                activity.values.clear();
+                activity.values.put("repeaton", 4);
+                Note.update(activity.values, activity.noteId);
                 break;
             default:
                 break;

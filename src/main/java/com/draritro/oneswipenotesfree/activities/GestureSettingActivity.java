@@ -119,7 +119,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
             case R.id.viewAlignment:
                 if (AdState.isAppUnlocked()) {
                     DialogBuilder builder = new DialogBuilder(this);
-                    ((DialogParams) builder.params).iconId = R.mipmap.ic_launcher;
+                    builder.params.iconId = R.mipmap.ic_launcher;
                     builder.setTitle(getString(R.string.txt_selectPosition));
                     String[] positionArray = getApplicationContext().getResources()
                             .getStringArray(R.array.sliderPosition_array);
@@ -127,7 +127,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                     // saved; it is preselected in the list.
                     int selectedPosition = AppSwipeNote.prefs.getInt("Galignement", 8);
                     // single choice list of gesture positions
-                    DialogParams params = (DialogParams) builder.params;
+                    DialogParams params = builder.params;
                     params.items = positionArray;
                     // Codes 2 (item pick) and 3 (OK) tell the shared GestureSettingDialogListener
                     // which action fired.
@@ -143,7 +143,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 }
                 break;
             case R.id.viewEnableGesture:
-                enableGestureSwitch.setChecked(enableGestureSwitch.isChecked() ? false : true);
+                enableGestureSwitch.setChecked(!enableGestureSwitch.isChecked());
                 AppSwipeNote.prefs.edit().putBoolean("bottomgesture", enableGestureSwitch.isChecked()).commit();
                 if (enableGestureSwitch.isChecked()) {
                     enableOverlayGesture();
@@ -318,7 +318,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
                 enableGestureSwitch.setChecked(false);
                 DialogBuilder dialog = new DialogBuilder(this);
                 dialog.setTitle(getString(R.string.app_name));
-                DialogParams params = (DialogParams) dialog.params;
+                DialogParams params = dialog.params;
                 params.message = "App need overlay permission to draw gesture panel. please allow ?";
                 params.iconId = R.mipmap.ic_launcher;
                 params.positiveButtonText = "Ok";

@@ -144,7 +144,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
 
         DialogBuilder alertDialogBuilder = new DialogBuilder(mainActivity);
         alertDialogBuilder.setTitle("Thank you for the purchase");
-        DialogParams params = (DialogParams) alertDialogBuilder.params;
+        DialogParams params = alertDialogBuilder.params;
         params.message = "App unlocked successfully, Please restart the app.";
         params.iconId = R.mipmap.ic_launcher;
         params.positiveButtonText = "Restart";
@@ -269,7 +269,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         if (intents.isEmpty()) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
         } else {
-            Intent[] intentArray = (Intent[]) intents.toArray(new Intent[0]);
+            Intent[] intentArray = intents.toArray(new Intent[0]);
             intentArray[0] = (new Intent(intentArray[0])).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 
             mBuilder.contentIntent = PendingIntentFactory.getActivities(context, 0, intentArray, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
@@ -546,8 +546,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
 
         // SetupUnityAd
         if(!AdState.isAppUnlocked()){
-            IUnityAdsInitializationListener test = MainActivity.this;
-            UnityAds.initialize(getApplicationContext(), unityGameId,testMode,test);
+            UnityAds.initialize(getApplicationContext(), unityGameId,testMode,MainActivity.this);
         }else{
             navigationView.getMenu().findItem(R.id.nav_unlock).setVisible(false);
         }
@@ -562,8 +561,8 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                 Animation slide = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
                 slide.setAnimationListener(new MainAnimationListener(this, 1));
                 messageView.setOnClickListener(new SlideClickListener(this, 2, slide));
-                Handler nanHandler = new Handler();
-                nanHandler.postDelayed(new SlideInRunnable(this,1), 3000);
+                Handler handler = new Handler();
+                handler.postDelayed(new SlideInRunnable(this,1), 3000);
             }
         }
 
@@ -578,8 +577,8 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
                 Animation slide = AnimationUtils.loadAnimation(this, R.anim.out_to_left);
                 slide.setAnimationListener(new MainAnimationListener(this,0));
                 ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, slide));
-                Handler nanHandler = new Handler();
-                nanHandler.postDelayed(new SlideInRunnable(this,0), 3000);
+                Handler handler = new Handler();
+                handler.postDelayed(new SlideInRunnable(this,0), 3000);
             }
         }
 
@@ -646,7 +645,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         if (!enabled) {
             DialogBuilder alertDialogBuilder = new DialogBuilder(this);
             alertDialogBuilder.setTitle("Allow Push Notification");
-            DialogParams params = (DialogParams) alertDialogBuilder.params;
+            DialogParams params = alertDialogBuilder.params;
             params.message = "Push notification is off,\nEnable push notification for app to see the app notification.";
             params.iconId = R.mipmap.ic_launcher;
             params.positiveButtonText = params.context.getText(android.R.string.yes);
@@ -753,8 +752,7 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         txtTip.setPaintFlags(txtTip.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtTip.setOnClickListener(new PurchaseDialogClickListener(this,dialog,0));
 
-        TextView txtCancel = txtClose;
-        txtCancel.setOnClickListener(new PurchaseDialogClickListener(this,dialog,1));
+        txtClose.setOnClickListener(new PurchaseDialogClickListener(this,dialog,1));
 
         DialogController mAlert = dialog.controller;
         mAlert.customView = dialogView;

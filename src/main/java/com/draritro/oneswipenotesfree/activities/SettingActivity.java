@@ -57,7 +57,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
             case R.id.viewVibrate:
                 // Toggle by hand. The fall-through then writes the same value again, leaving the
                 // same state as a direct switch click.
-                vibrateSwitch.setChecked(vibrateSwitch.isChecked() ? false : true);
+                vibrateSwitch.setChecked(!vibrateSwitch.isChecked());
                 AppSwipeNote.prefs.edit().putBoolean("vibrate", vibrateSwitch.isChecked()).commit();
                 // falls through to save the switch state again
             case R.id.chkVibrate:
@@ -67,7 +67,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
                 // Pro-only option: non-pro users get the upgrade prompt and the screen closes
                 // instead of toggling.
                 if (AdState.isAppUnlocked()) {
-                    popupSwitch.setChecked(popupSwitch.isChecked() ? false : true);
+                    popupSwitch.setChecked(!popupSwitch.isChecked());
                     AppSwipeNote.prefs.edit().putBoolean("ShowPopup", popupSwitch.isChecked()).commit();
                 } else {
                     AppSwipeNote.mainActivity.showUnlockPopup();
@@ -86,7 +86,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
             // the switch case.
             case R.id.viewHideStatusIcon:
                 if (AdState.isAppUnlocked()) {
-                    hideIconSwitch.setChecked(hideIconSwitch.isChecked() ? false : true);
+                    hideIconSwitch.setChecked(!hideIconSwitch.isChecked());
                     AppSwipeNote.prefs.edit().putBoolean("hideicon", hideIconSwitch.isChecked()).commit();
                 } else {
                     AppSwipeNote.mainActivity.showUnlockPopup();
@@ -102,7 +102,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
                 }
                 break;
             case R.id.viewWakeup:
-                wakeupSwitch.setChecked(wakeupSwitch.isChecked() ? false : true);
+                wakeupSwitch.setChecked(!wakeupSwitch.isChecked());
                 AppSwipeNote.prefs.edit().putBoolean("wakeup", wakeupSwitch.isChecked()).commit();
                 // falls through to save the switch state again
             case R.id.chkWakeup:

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,7 +128,7 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON,
                         PixelFormat.TRANSLUCENT);
                 // Initial gravity, kept when "Galignement" is outside 0-8.
-                params.gravity = 81;
+                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 gestureView = inflater.inflate(R.layout.bottom_gesture_floating, null);
                 gestureView.setOnTouchListener(new ServiceTouchListener(this, 1));
                 Drawable drawable = DrawableTintUtils.wrap(DrawableTintUtils.getDrawable(context, background));
@@ -136,31 +137,31 @@ public class BottomGestureService extends Service implements GestureDetector.OnG
                 gestureView.setBackground(drawable);
                 switch(AppSwipeNote.prefs.getInt("Galignement", 8)){
                     case 0:
-                        params.gravity = 81;
+                        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         break;
                     case 1:
-                        params.gravity = 83;
+                        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                         break;
                     case 2:
-                        params.gravity = 85;
+                        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         break;
                     case 3:
-                        params.gravity = 51;
+                        params.gravity = Gravity.TOP | Gravity.LEFT;
                         break;
                     case 4:
-                        params.gravity = 19;
+                        params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                         break;
                     case 5:
-                        params.gravity = 83;
+                        params.gravity = Gravity.BOTTOM | Gravity.LEFT;
                         break;
                     case 6:
-                        params.gravity = 53;
+                        params.gravity = Gravity.TOP | Gravity.RIGHT;
                         break;
                     case 7:
-                        params.gravity = 21;
+                        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                         break;
                     case 8:
-                        params.gravity = 85;
+                        params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                         break;
                 }
                 // "Gtransparency" is a percentage, the same as the panel's transparency.
