@@ -14,11 +14,7 @@ public class SupportActionBar {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    public void disableTitle() {
-        bar.setDisplayShowTitleEnabled(false);
-    }
-
-    public void setup() {
-        bar.setDisplayHomeAsUpEnabled(true);
+    public void setDisplayShowTitleEnabled(boolean enabled) {
+        bar.setDisplayShowTitleEnabled(enabled);
     }
 }

@@ -25,11 +25,6 @@ public class ThemedActivity extends Activity {
         return bar == null ? null : new SupportActionBar(bar);
     }
 
-    /** The action bar wrapper whose setup() shows the home-as-up arrow; null without an action bar. */
-    public SupportActionBar getActionBarHelper() {
-        return getSupportActionBar();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -195,8 +195,8 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (getActionBarHelper() != null) {
-            getActionBarHelper().setup();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         descriptionEdit = findViewById(R.id.txtNoteDescription);

@@ -196,7 +196,7 @@ public class GestureSettingActivity extends ThemedActivity implements View.OnCli
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().disableTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new ActionClickListener(3, this));
 
         Typeface droidSerif = Typeface.createFromAsset(getAssets(), "fonts/droidserif.ttf");

@@ -128,7 +128,7 @@ public class SettingActivity extends ThemedActivity implements View.OnClickListe
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().disableTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new ActionClickListener(5, this));
         Typeface droidSerif = Typeface.createFromAsset(getAssets(), "fonts/droidserif.ttf");
         adView1 = findViewById(R.id.viewAd);
