@@ -277,9 +277,6 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
         List<Integer> selectedWeekDays = Arrays.asList(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SUNDAY, Calendar.SATURDAY);
         weekdaysPicker.setSelectedDays(selectedWeekDays);
 
-        DateFormat.getDateFormat(this);
-        DateFormat.getTimeFormat(this);
-
         daysDescText = findViewById(R.id.txtDaysDesc);
         repeatSpinner = findViewById(R.id.ddlRepeatSelection);
 
@@ -352,20 +349,9 @@ public class AddToDoActivity extends ThemedActivity implements ActionBarHost, No
                     repeatCard.setVisibility(View.VISIBLE);
                     repeatSwitch.setChecked(note.repeatMode > 0);
 
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(note.reminderTime);
-
-                    int remindMonth = calendar.get(Calendar.MONTH);
-                    int remindYear = calendar.get(Calendar.YEAR);
-                    int remindDay = calendar.get(Calendar.DAY_OF_MONTH);
-
                     applyRepeatMode(note.repeatMode);
 
                     daysDescText.setText(note.days);
-
-                    int year = calendar.get(Calendar.YEAR);
-                    int month = calendar.get(Calendar.MONTH);
-                    int day = calendar.get(Calendar.DAY_OF_MONTH);
 
                     String days = note.days;
 

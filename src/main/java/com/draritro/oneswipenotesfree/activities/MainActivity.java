@@ -22,7 +22,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -31,7 +30,6 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -401,7 +399,6 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         setContentView(R.layout.activity_main_drawer);
 
         Typeface tfDroidSerif = Typeface.createFromAsset(getAssets(), "fonts/droidserif.ttf");
-        final TextView txtHeading1 = (TextView) findViewById(R.id.txtHeading1);
         final TextView txtHeading2 = (TextView) findViewById(R.id.txtHeading2);
         txtHeading2.setTypeface(tfDroidSerif);
 
@@ -519,9 +516,6 @@ public class MainActivity extends ThemedActivity implements NavItemSelectionList
         getLoaderManager().destroyLoader(1);
         LoaderStarter.with(this).start(MainActivity.this);
 
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new MainBillingListener(this));
