@@ -28,6 +28,7 @@ import com.draritro.oneswipenotesfree.activities.GestureSettingActivity;
 import com.draritro.oneswipenotesfree.activities.MainActivity;
 import com.draritro.oneswipenotesfree.activities.SettingActivity;
 import com.draritro.oneswipenotesfree.services.BottomGestureService;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,7 +206,7 @@ public class SettingsTest {
         assertServiceStarted();
         click(g, R.id.viewColor);
         pick(latestDialog(), 2);
-        int colour = com.jaredrummler.android.colorpicker.ColorPickerDialog.MATERIAL_COLORS[2];
+        int colour = ColorPickerDialog.MATERIAL_COLORS[2];
         assertEquals(colour, AppSwipeNote.prefs.getInt("GColor", 0));
         ImageView swatch = g.findViewById(R.id.imgColor);
         assertEquals(colour, ((ShapeDrawable) swatch.getDrawable()).getPaint().getColor());
