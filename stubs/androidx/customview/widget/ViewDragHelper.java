@@ -10,7 +10,7 @@ public class ViewDragHelper {
     public final ViewGroup parent;
     public final Callback callback;
     public static final int EDGE_LEFT = 1, EDGE_RIGHT = 2;
-    public View capturedView;
+    private View capturedView;
     // 0 idle, 1 dragging, 2 settling; edges reported to onEdgeTouched: EDGE_LEFT, EDGE_RIGHT.
     public int state, edges;
     public final int slop, edgeSize, minFling;
